@@ -1,0 +1,8 @@
+public interface Mover {
+
+   int getX ();
+   int getY ();
+   byte getFacing ();
+   void translate (int dx, int dy);
+   void tick ();
+}

@@ -1,0 +1,94 @@
+import javax.microedition.lcdui.Graphics;
+
+public class Pickup2 extends Entity {
+
+   public int kind = 0;
+   private int tileX, tileY;
+   public int index = 0, state = 0;
+   private byte tickCount = 0, fallDir = 0;
+
+   public Pickup2 (SpriteData data, int startX, int startY, int kind, int index) {
+      super(data, startX, startY);
+      this.kind = kind;
+      sprite.setAnimation(this.kind);
+      this.tileX = startX / GameMap.tileWidth;
+      this.tileY = startY / GameMap.tileHeight;
+      this.index = index - 1;
+      GameMap.pickupGrid[this.tileY][this.tileX] = index;
+   }
+
+   public void update () {
+      updateBounds();
+      animate();
+      if (state == 0 && collidesWith(GameCanvas.player)) {
+         applyEffect();
+         GameCanvas.player.onPickedUp();
+         startCollect();
+      }
+   }
+
+   public void applyEffect () {
+      // Apply the bonus effect of this pickup
+      switch (kind) {
+         case 0: GameCanvas.player.boostPower(1); markCollected(); break;
+         case 1: GameCanvas.player.boostSpeed(1); markCollected(); break;
+         case 2: GameCanvas.player.boostLife(1); markCollected(); break;
+         case 3: GameCanvas.player.applyBonusD(); markCollected(); break;
+         case 4: GameCanvas.player.applyBonusE(); markCollected(); break;
+         case 5: GameCanvas.player.applyBonusF(); markCollected(); break;
+         case 6: for (int i = 0; i < GameCanvas.enemies.length; i++) if (GameCanvas.enemies[i] != null) GameCanvas.enemies[i].onBonusCollected(); markCollected(); break;
+         case 7: GameCanvas.player.applyBonusL(); markCollected(); break;
+         case 8: GameCanvas.player.applyBonusV(); markCollected(); break;
+         case 9: GameCanvas.player.applyRareBonus(); markCollected(); break;
+         case 10: GameCanvas.addGold(50); markCollected(); break;
+      }
+   }
+
+   public void markCollected () {
+      if (GameCanvas.bonusCollected[kind] == 0) {
+         GameCanvas.bonusCollected[kind]++;
+         GameCanvas.showEditDialog(kind);
+      }
+   }
+
+   public void render (Graphics g) {
+      refreshSprite();
+      sprite.draw(g);
+   }
+
+   public void remove () {
+      active = false;
+      GameMap.pickupGrid[tileY][tileX] = 0;
+   }
+
+   public void startCollect () {
+      state = 1;
+      GameMap.pickupGrid[tileY][tileX] = 0;
+   }
+
+   public void animate () {
+      switch (state) {
+         case 1:
+            y -= 8;
+            if (sprite.getTop() <= 20) state = 2;
+            break;
+         case 2:
+            if (tickCount++ == 0) {
+               if (sprite.getLeft() > 19) fallDir = 1; else fallDir = 0;
+            }
+            if (fallDir == 1) {
+               if (sprite.getLeft() <= 19) state = 3;
+               x -= 8;
+            } else {
+               if (sprite.getLeft() >= 19) state = 3;
+               x += 8;
+            }
+            break;
+         case 3:
+            GameCanvas.startIntro();
+            active = false;
+            break;
+         case 0: default:;
+      }
+   }
+}

@@ -1,0 +1,208 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Random;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+public class ResourceManager
+{
+	public static int frameCount;
+	public static Random random;
+
+
+	public ResourceManager()
+	{
+	}
+
+
+	public static Image loadImage(String filename)
+	{
+		Image image = null;
+		
+		try
+		{
+			image = Image.createImage("/" + filename);
+		}
+		catch (Exception e)
+		{
+		}
+		
+		return image;
+	}
+
+
+	public static void saveGame()
+	{
+		try
+		{
+			RecordStore rs = RecordStore.openRecordStore("bombMan", true);
+			ByteArrayOutputStream bout = new ByteArrayOutputStream();
+			DataOutputStream dout = new DataOutputStream(bout);
+			GameCanvas.unlockFlags = GameCanvas.player.getSaveData();
+			
+			if (GameCanvas.missionLevel > 0 && GameCanvas.missionLevel < 17)
+			{
+				GameCanvas.unlockFlags[0] = GameCanvas.player.lives;
+				GameCanvas.unlockFlags[1] = GameCanvas.player.bombs;
+				GameCanvas.unlockFlags[2] = GameCanvas.player.weapon;
+				GameCanvas.unlockFlags[3] = GameCanvas.player.shield;
+				GameCanvas.unlockFlags[4] = Actor.score;
+				GameCanvas.unlockFlags[5] = GameCanvas.missionLevel;
+				GameCanvas.unlockFlags[6] = GameCanvas.roleIndex;
+				GameCanvas.unlockFlags[7] = GameCanvas.goldTarget;
+			}
+			
+			dout.writeInt(GameCanvas.unlockFlags[0]);
+			dout.writeInt(GameCanvas.unlockFlags[1]);
+			dout.writeInt(GameCanvas.unlockFlags[2]);
+			dout.writeInt(GameCanvas.unlockFlags[3]);
+			dout.writeInt(GameCanvas.unlockFlags[4]);
+			dout.writeInt(GameCanvas.unlockFlags[5]);
+			dout.writeInt(GameCanvas.unlockFlags[6]);
+			dout.writeInt(GameCanvas.unlockFlags[7]);
+			
+			byte[] data = bout.toByteArray();
+			
+			if (rs.getNumRecords() > 0)
+			{
+				rs.setRecord(1, data, 0, data.length);
+			}
+			else
+			{
+				rs.addRecord(data, 0, data.length);
+			}
+			
+			bout.close();
+			bout = null;
+			dout.close();
+			dout = null;
+			rs.closeRecordStore();
+			rs = null;
+		}
+		catch (Exception e)
+		{
+			try
+			{
+				RecordStore rs = RecordStore.openRecordStore("bombMan", true);
+				ByteArrayOutputStream bout = new ByteArrayOutputStream();
+				DataOutputStream dout = new DataOutputStream(bout);
+				GameCanvas.unlockFlags = GameCanvas.player.getSaveData();
+				GameCanvas.unlockFlags[0] = GameCanvas.player.lives;
+				GameCanvas.unlockFlags[1] = GameCanvas.player.bombs;
+				GameCanvas.unlockFlags[2] = GameCanvas.player.weapon;
+				GameCanvas.unlockFlags[3] = GameCanvas.player.shield;
+				GameCanvas.unlockFlags[4] = Actor.score;
+				GameCanvas.unlockFlags[5] = GameCanvas.missionLevel;
+				GameCanvas.unlockFlags[6] = GameCanvas.roleIndex;
+				GameCanvas.unlockFlags[7] = GameCanvas.goldTarget;
+				dout.writeInt(GameCanvas.unlockFlags[0]);
+				dout.writeInt(GameCanvas.unlockFlags[1]);
+				dout.writeInt(GameCanvas.unlockFlags[2]);
+				dout.writeInt(GameCanvas.unlockFlags[3]);
+				dout.writeInt(GameCanvas.unlockFlags[4]);
+				dout.writeInt(GameCanvas.unlockFlags[5]);
+				dout.writeInt(GameCanvas.unlockFlags[6]);
+				dout.writeInt(GameCanvas.unlockFlags[7]);
+				byte[] data = bout.toByteArray();
+				
+				if (rs.getNumRecords() > 0)
+				{
+					rs.setRecord(1, data, 0, data.length);
+				}
+				else
+				{
+					rs.addRecord(data, 0, data.length);
+				}
+				
+				bout.close();
+				bout = null;
+				dout.close();
+				dout = null;
+				rs.closeRecordStore();
+				rs = null;
+			}
+			catch (Exception e1)
+			{
+			}
+		}
+	}
+
+
+	public static void loadGame()
+	{
+		try
+		{
+			RecordStore rs = RecordStore.openRecordStore("bombMan", true);
+			byte[] data = rs.getRecord(1);
+			ByteArrayInputStream bin = new ByteArrayInputStream(data);
+			DataInputStream din = new DataInputStream(bin);
+			
+			if (rs.getNumRecords() <= 0)
+			{
+				rs.closeRecordStore();
+				return;
+			}
+			
+			GameCanvas.unlockFlags[0] = din.readInt();
+			GameCanvas.unlockFlags[1] = din.readInt();
+			GameCanvas.unlockFlags[2] = din.readInt();
+			GameCanvas.unlockFlags[3] = din.readInt();
+			GameCanvas.unlockFlags[4] = din.readInt();
+			GameCanvas.unlockFlags[5] = din.readInt();
+			GameCanvas.unlockFlags[6] = din.readInt();
+			GameCanvas.unlockFlags[7] = din.readInt();
+			din.close();
+			din = null;
+			bin.close();
+			bin = null;
+			rs.closeRecordStore();
+			rs = null;
+		}
+		catch (Exception e)
+		{
+			try
+			{
+				RecordStore rs = RecordStore.openRecordStore("bombMan", true);
+				byte[] data = rs.getRecord(1);
+				ByteArrayInputStream bin = new ByteArrayInputStream(data);
+				DataInputStream din = new DataInputStream(bin);
+				
+				if (rs.getNumRecords() <= 0)
+				{
+					rs.closeRecordStore();
+					return;
+				}
+				
+				GameCanvas.unlockFlags[0] = din.readInt();
+				GameCanvas.unlockFlags[1] = din.readInt();
+				GameCanvas.unlockFlags[2] = din.readInt();
+				GameCanvas.unlockFlags[3] = din.readInt();
+				GameCanvas.unlockFlags[4] = din.readInt();
+				GameCanvas.unlockFlags[5] = din.readInt();
+				GameCanvas.unlockFlags[6] = din.readInt();
+				GameCanvas.unlockFlags[7] = din.readInt();
+				din.close();
+				din = null;
+				bin.close();
+				bin = null;
+				rs.closeRecordStore();
+				rs = null;
+			}
+			catch (Exception e1)
+			{
+				return;
+			}
+		}
+	}
+
+
+	static
+	{
+		frameCount = 0;
+		random = new Random();
+	}
+
+}
