@@ -115,7 +115,7 @@ public class Actor extends Entity {
 		spawnRow = 0;
 		energy = 0;
 		attackState = 0;
-		auto = true;
+		auto = false;
 		stopped = false;
 		shineState = 0;
 		level = 0;
@@ -140,11 +140,11 @@ public class Actor extends Entity {
 		// Resets the static ammo shared by every Actor to its starting value of 3.
 		ammo = 3;
 		ResourceImageLoader loader = new ResourceImageLoader();
-		SpriteData effectData = loader.loadImage("/skills/bishaxiaoguo"+1+".anu");
+		SpriteData effectData = loader.loadSprite("/skills/bishaxiaoguo"+1+".anu");
 		if (attackEffect == null) {
 			this.attackEffect = new Entity(effectData, 0, 0);
 		}
-		effectData = loader.loadImage("/shine" + ".anu");
+		effectData = loader.loadSprite("/shine" + ".anu");
 		shineEffect = new Entity(effectData, 0, 0);		
 	}
 	
@@ -201,7 +201,7 @@ public class Actor extends Entity {
 		// Only the attack effect is loaded here; no shineEffect is created, and release() skips it
 		// when null.
 		ResourceImageLoader loader = new ResourceImageLoader();
-		SpriteData effectData = loader.loadImage("/skills/bishaxiaoguo"+3+".anu");
+		SpriteData effectData = loader.loadSprite("/skills/bishaxiaoguo"+3+".anu");
 		if (attackEffect == null) 
 		{
 			this.attackEffect = new Entity(effectData, 0, 0);
@@ -440,7 +440,6 @@ public class Actor extends Entity {
 		syncSprite();
 		// blink while flashing
 		if (flashTimer % 6 < 3) {
-			this.sprite.render(g);
 			this.renderSprite(g);
 		}
 		if (this.attackState == 2) {
@@ -501,7 +500,6 @@ public class Actor extends Entity {
 	 * clamping to the map. The bottom band is 70 pixels wider than marginY. With margins 80 and
 	 * 110, the camera scrolls down once the actor is more than screenHeight − 180 below cameraY.
 	 */
-	@Override
 	public void followCamera(int marginX, int marginY) {
 		if ((getX() - GameCanvas.cameraX) < marginX) {
 			GameCanvas.cameraX -= moveSpeed;
@@ -529,7 +527,6 @@ public class Actor extends Entity {
 		}
 	}
 	
-	@Override
 	public void checkTarget() {
 		if (GameCanvas.boss != null) {
 			if (collidesWith(GameCanvas.boss)) {
@@ -538,7 +535,6 @@ public class Actor extends Entity {
 		}
 	}
 	
-	@Override
 	public void updateTurn(int keyCode) {
 		this.updateBounds();
 		this.attackNearby();
@@ -674,7 +670,6 @@ public class Actor extends Entity {
 		auto = true;
 	}
 
-	@Override
 	public void checkActivation() {
 		if (!active) {
 			if (sprite.getAnimLength() == 3) {
@@ -687,7 +682,6 @@ public class Actor extends Entity {
 		}
 	}
 	
-	@Override
 	public void attackNearby() {
 		if (active) {
 			if (flashTimer == 0) {
@@ -725,11 +719,11 @@ public class Actor extends Entity {
 			// When ammo runs out, a 16,0 burst spawns. Every third run-out also spawns a 1,1
 			// burst: comboCount 2 becomes 3, then resets to 0.
 			if (consumeAmmo()) {
-				GameCanvas.spawnBurst(16, 0);
+				GameCanvas.setState(16, 0);
 				comboCount++;
 				if (comboCount == 3) {
 					comboCount = 0;
-					GameCanvas.spawnBurst(1, 1);
+					GameCanvas.setState(1, 1);
 				}
 			}
 		}
@@ -981,7 +975,7 @@ public class Actor extends Entity {
 					if (bombId > 0) {
 						if (GameCanvas.bombs[bombId - 1] != null) {
 							if (GameCanvas.bombs[bombId - 1].active) {
-								GameCanvas.bombs[bombId - 1].addEnergy(dir);
+								GameCanvas.bombs[bombId - 1].aimDirection(dir);
 							}
 						}										
 					}
@@ -1003,7 +997,7 @@ public class Actor extends Entity {
 						if (bombId > 0) {
 							if (GameCanvas.bombs[bombId - 1] != null) {
 								if (GameCanvas.bombs[bombId - 1].active) {
-									GameCanvas.bombs[bombId - 1].addEnergy(dir);
+									GameCanvas.bombs[bombId - 1].aimDirection(dir);
 								}
 							}
 						}
@@ -1023,7 +1017,7 @@ public class Actor extends Entity {
 						if (bombId > 0) {
 							if (GameCanvas.bombs[bombId - 1] != null) {
 								if (GameCanvas.bombs[bombId - 1].active) {
-									GameCanvas.bombs[bombId - 1].addEnergy(dir);
+									GameCanvas.bombs[bombId - 1].aimDirection(dir);
 								}
 							}										
 						}
@@ -1044,7 +1038,7 @@ public class Actor extends Entity {
 							if (bombId > 0) {
 								if (GameCanvas.bombs[bombId - 1] != null) {
 									if (GameCanvas.bombs[bombId - 1].active) {
-										GameCanvas.bombs[bombId - 1].addEnergy(dir);
+										GameCanvas.bombs[bombId - 1].aimDirection(dir);
 									}
 								}
 							}
@@ -1062,7 +1056,7 @@ public class Actor extends Entity {
 						if (bombId > 0) {
 							if (GameCanvas.bombs[bombId - 1] != null) {
 								if (GameCanvas.bombs[bombId - 1].active) {
-									GameCanvas.bombs[bombId - 1].addEnergy(dir);
+									GameCanvas.bombs[bombId - 1].aimDirection(dir);
 								}
 							}										
 						}
@@ -1083,7 +1077,7 @@ public class Actor extends Entity {
 							if (bombId > 0) {
 								if (GameCanvas.bombs[bombId - 1] != null) {
 									if (GameCanvas.bombs[bombId - 1].active) {
-										GameCanvas.bombs[bombId - 1].addEnergy(dir);
+										GameCanvas.bombs[bombId - 1].aimDirection(dir);
 									}
 								}
 							}
@@ -1103,7 +1097,7 @@ public class Actor extends Entity {
 					if (bombId > 0) {
 						if (GameCanvas.bombs[bombId - 1] != null) {
 							if (GameCanvas.bombs[bombId - 1].active) {
-								GameCanvas.bombs[bombId - 1].addEnergy(dir);
+								GameCanvas.bombs[bombId - 1].aimDirection(dir);
 							}
 						}										
 					}
@@ -1124,7 +1118,7 @@ public class Actor extends Entity {
 						if (bombId > 0) {
 							if (GameCanvas.bombs[bombId - 1] != null) {
 								if (GameCanvas.bombs[bombId - 1].active) {
-									GameCanvas.bombs[bombId - 1].addEnergy(dir);
+									GameCanvas.bombs[bombId - 1].aimDirection(dir);
 								}
 							}
 						}
@@ -1144,7 +1138,7 @@ public class Actor extends Entity {
 						if (bombId > 0) {
 							if (GameCanvas.bombs[bombId - 1] != null) {
 								if (GameCanvas.bombs[bombId - 1].active) {
-									GameCanvas.bombs[bombId - 1].addEnergy(dir);
+									GameCanvas.bombs[bombId - 1].aimDirection(dir);
 								}
 							}										
 						}
@@ -1165,7 +1159,7 @@ public class Actor extends Entity {
 							if (bombId > 0) {
 								if (GameCanvas.bombs[bombId - 1] != null) {
 									if (GameCanvas.bombs[bombId - 1].active) {
-										GameCanvas.bombs[bombId - 1].addEnergy(dir);
+										GameCanvas.bombs[bombId - 1].aimDirection(dir);
 									}
 								}
 							}
@@ -1182,7 +1176,7 @@ public class Actor extends Entity {
 						if (bombId > 0) {
 							if (GameCanvas.bombs[bombId - 1] != null) {
 								if (GameCanvas.bombs[bombId - 1].active) {
-									GameCanvas.bombs[bombId - 1].addEnergy(dir);
+									GameCanvas.bombs[bombId - 1].aimDirection(dir);
 								}
 							}										
 						}
@@ -1203,7 +1197,7 @@ public class Actor extends Entity {
 							if (bombId > 0) {
 								if (GameCanvas.bombs[bombId - 1] != null) {
 									if (GameCanvas.bombs[bombId - 1].active) {
-										GameCanvas.bombs[bombId - 1].addEnergy(dir);
+										GameCanvas.bombs[bombId - 1].aimDirection(dir);
 									}
 								}
 							}
@@ -1238,7 +1232,7 @@ public class Actor extends Entity {
 						if (bombId > 0) {
 							if (GameCanvas.bombs[bombId - 1] != null) {
 								if (GameCanvas.bombs[bombId - 1].active) {
-									GameCanvas.bombs[bombId - 1].addEnergy(dir);
+									GameCanvas.bombs[bombId - 1].aimDirection(dir);
 								}
 							}										
 						}						
@@ -1262,7 +1256,7 @@ public class Actor extends Entity {
 						if (bombId > 0) {
 							if (GameCanvas.bombs[bombId - 1] != null) {
 								if (GameCanvas.bombs[bombId - 1].active) {
-									GameCanvas.bombs[bombId - 1].addEnergy(dir);
+									GameCanvas.bombs[bombId - 1].aimDirection(dir);
 								}
 							}
 						}
@@ -1282,7 +1276,7 @@ public class Actor extends Entity {
 						if (bombId > 0) {
 							if (GameCanvas.bombs[bombId - 1] != null) {
 								if (GameCanvas.bombs[bombId - 1].active) {
-									GameCanvas.bombs[bombId - 1].addEnergy(dir);
+									GameCanvas.bombs[bombId - 1].aimDirection(dir);
 								}
 							}										
 						}
@@ -1303,7 +1297,7 @@ public class Actor extends Entity {
 							if (bombId > 0) {
 								if (GameCanvas.bombs[bombId - 1] != null) {
 									if (GameCanvas.bombs[bombId - 1].active) {
-										GameCanvas.bombs[bombId - 1].addEnergy(dir);
+										GameCanvas.bombs[bombId - 1].aimDirection(dir);
 									}
 								}
 							}
@@ -1318,7 +1312,7 @@ public class Actor extends Entity {
 						if (bombId > 0) {
 							if (GameCanvas.bombs[bombId - 1] != null) {
 								if (GameCanvas.bombs[bombId - 1].active) {
-									GameCanvas.bombs[bombId - 1].addEnergy(dir);
+									GameCanvas.bombs[bombId - 1].aimDirection(dir);
 								}
 							}										
 						}
@@ -1339,7 +1333,7 @@ public class Actor extends Entity {
 							if (bombId > 0) {
 								if (GameCanvas.bombs[bombId - 1] != null) {
 									if (GameCanvas.bombs[bombId - 1].active) {
-										GameCanvas.bombs[bombId - 1].addEnergy(dir);
+										GameCanvas.bombs[bombId - 1].aimDirection(dir);
 									}
 								}
 							}
@@ -1359,7 +1353,7 @@ public class Actor extends Entity {
 					if (bombId > 0) {
 						if (GameCanvas.bombs[bombId - 1] != null) {
 							if (GameCanvas.bombs[bombId - 1].active) {
-								GameCanvas.bombs[bombId - 1].addEnergy(dir);
+								GameCanvas.bombs[bombId - 1].aimDirection(dir);
 							}
 						}										
 					}
@@ -1380,7 +1374,7 @@ public class Actor extends Entity {
 						if (bombId > 0) {
 							if (GameCanvas.bombs[bombId - 1] != null) {
 								if (GameCanvas.bombs[bombId - 1].active) {
-									GameCanvas.bombs[bombId - 1].addEnergy(dir);
+									GameCanvas.bombs[bombId - 1].aimDirection(dir);
 								}
 							}
 						}
@@ -1400,7 +1394,7 @@ public class Actor extends Entity {
 						if (bombId > 0) {
 							if (GameCanvas.bombs[bombId - 1] != null) {
 								if (GameCanvas.bombs[bombId - 1].active) {
-									GameCanvas.bombs[bombId - 1].addEnergy(dir);
+									GameCanvas.bombs[bombId - 1].aimDirection(dir);
 								}
 							}										
 						}
@@ -1421,7 +1415,7 @@ public class Actor extends Entity {
 							if (bombId > 0) {
 								if (GameCanvas.bombs[bombId - 1] != null) {
 									if (GameCanvas.bombs[bombId - 1].active) {
-										GameCanvas.bombs[bombId - 1].addEnergy(dir);
+										GameCanvas.bombs[bombId - 1].aimDirection(dir);
 									}
 								}
 							}
@@ -1436,7 +1430,7 @@ public class Actor extends Entity {
 						if (bombId > 0) {
 							if (GameCanvas.bombs[bombId - 1] != null) {
 								if (GameCanvas.bombs[bombId - 1].active) {
-									GameCanvas.bombs[bombId - 1].addEnergy(dir);
+									GameCanvas.bombs[bombId - 1].aimDirection(dir);
 								}
 							}										
 						}
@@ -1457,7 +1451,7 @@ public class Actor extends Entity {
 							if (bombId > 0) {
 								if (GameCanvas.bombs[bombId - 1] != null) {
 									if (GameCanvas.bombs[bombId - 1].active) {
-										GameCanvas.bombs[bombId - 1].addEnergy(dir);
+										GameCanvas.bombs[bombId - 1].aimDirection(dir);
 									}
 								}
 							}
@@ -1585,7 +1579,7 @@ public class Actor extends Entity {
 					{
 						GameCanvas.showTextLines(GameAssets.rageHintTexts);
 						GameCanvas.player.energy = 100;
-						GameCanvas.active = true;
+						GameCanvas.paused = true;
 					}
 
 				}
@@ -1788,7 +1782,7 @@ public class Actor extends Entity {
 		if (flashTimer == 0) {
 			if (tickCountdown()) {
 				state = 2;
-				GameCanvas.addScore(25);
+				GameCanvas.addGold(25);
 			} else {
 				startFlash();
 			}
@@ -1805,7 +1799,6 @@ public class Actor extends Entity {
 		}
 	}
 
-	@Override
 	public void setDropByState() {
 		switch (attackState) {
 			case 1:

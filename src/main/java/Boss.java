@@ -37,37 +37,37 @@ public class Boss extends Entity {
 		health = maxHealth;
 		if (bossType == 0) {
 			skill1Images = skillLoader
-					.loadImage("/skills/boss1-skill1.anu");
+					.loadSprite("/skills/boss1-skill1.anu");
 			skill2Images = skillLoader
-					.loadImage("/skills/boss1-skill2.anu");
+					.loadSprite("/skills/boss1-skill2.anu");
 		}
 		if (bossType == 1) {
 			facing = 2;
 			state = 2;
 			sprite.setAnimation(facing);
 			skillImages = skillLoader
-					.loadImage("/monster/boss2skill.anu");
+					.loadSprite("/monster/boss2skill.anu");
 		} else if (bossType == 2) {
 			facing = 2;
 			state = 2;
 			sprite.setAnimation(1);
 			skillImages = skillLoader
-					.loadImage("/monster/boss2skill.anu");
+					.loadSprite("/monster/boss2skill.anu");
 		} else if (bossType == 3) {
 			facing = 0;
 			state = 0;
 			sprite.setAnimation(0);
 			skillImages = skillLoader
-					.loadImage("/monster/zidan.anu");
+					.loadSprite("/monster/zidan.anu");
 			secondSkillImages = skillLoader
-					.loadImage("/monster/4.anu");
+					.loadSprite("/monster/4.anu");
 		} else if (bossType == 4) {
 			facing = 1;
 			state = 4;
 			sprite.setAnimation(facing);
 			speed = 4;
 			skillImages = skillLoader
-					.loadImage("/monster/boss5skill.anu");
+					.loadSprite("/monster/boss5skill.anu");
 		}
 	}
 

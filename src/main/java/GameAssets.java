@@ -95,6 +95,13 @@ public class GameAssets {
     public static Image storeIconTwo = null;
     public static Image shopImage = null;
     public static Image backButtonImage = null;
+    public static Image titleFrontImage = null;
+    public static Image titleLeftImage = null;
+    public static Image titleRightImage = null;
+    public static Image titleShadeImage = null;
+    public static Image headK1Image = null;
+    public static Image roleInfoImage = null;
+    public static Image storeIconOneVictory = null;
 
     public static void loadHeadImages() {
         storeIconOne = ResourceManager.loadImage("ui/storeK1.png");

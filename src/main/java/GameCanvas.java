@@ -229,7 +229,7 @@ public class GameCanvas extends Canvas implements Runnable {
             g.drawImage(GameAssets.buttonImage, 181 + 19 * i + 19, 24, 0);
         }
         g.drawImage(GameAssets.playerFrames[roleIndex], 5, 5, 0);
-        this.textRenderer.drawDigit(g, player.getHealth(), 30, 3);
+        this.textRenderer.drawDigit(g, player.getAmmo(), 30, 3);
         g.setClip(0, 0, screenWidth, screenHeight);
         if (GameAssets.effectImages[0] == null) {
             for (int i = 0; i < GameAssets.effectImages.length; i++) {
@@ -239,13 +239,13 @@ public class GameCanvas extends Canvas implements Runnable {
         g.setClip(0, 0, screenWidth, screenHeight);
         g.drawImage(GameAssets.effectImages[0], 68, 25, 0);
         g.drawImage(GameAssets.effectImages[1], 94, 25, 0);
-        if (player.fireEnabled) {
+        if (player.stopped) {
             g.drawImage(GameAssets.effectImages[2], 201, 25, 0);
         }
-        if (player.shielded) {
+        if (player.auto) {
             g.drawImage(GameAssets.effectImages[3], 220, 25, 0);
         }
-        g.drawImage(GameAssets.effectImages[Actor.heroType + 4], 42, 25, 0);
+        g.drawImage(GameAssets.effectImages[Actor.phase + 4], 42, 25, 0);
     }
 
     public static void startIntro() {
@@ -256,7 +256,7 @@ public class GameCanvas extends Canvas implements Runnable {
         switch (introState) {
             case 1:
                 if (this.introAnim == null) {
-                    this.introAnim = new Character(animLoader.loadAnimation("/ui/UI-shine.anu"), 2, 3);
+                    this.introAnim = new Character(animLoader.loadSprite("/ui/UI-shine.anu"), 2, 3);
                 }
                 this.introAnim.setAnimation(0);
                 introState = 2;
@@ -287,18 +287,18 @@ public class GameCanvas extends Canvas implements Runnable {
     public void renderBottomBar(Graphics g) {
         g.setClip(0, 0, screenWidth, screenHeight);
         g.drawImage(GameAssets.lifeImage, screenWidth - GameAssets.lifeImage.getWidth() >> 1, screenHeight - GameAssets.lifeImage.getHeight(), 0);
-        /*蓝条随着player.charge变长*/
-        g.setClip((screenWidth - GameAssets.lifeImage.getWidth() >> 1) + 13, screenHeight - GameAssets.lifeImage.getHeight() + 5, GameAssets.scoreImage.getWidth() * player.charge / 100, screenHeight);
+        /*蓝条随着player.energy变长*/
+        g.setClip((screenWidth - GameAssets.lifeImage.getWidth() >> 1) + 13, screenHeight - GameAssets.lifeImage.getHeight() + 5, GameAssets.scoreImage.getWidth() * player.energy / 100, screenHeight);
         g.drawImage(GameAssets.scoreImage, (screenWidth - GameAssets.lifeImage.getWidth() >> 1) + 13, screenHeight - GameAssets.lifeImage.getHeight() + 5, 0);
-        this.textRenderer.drawDigit(g, player.bombCount, 59, 28);
-        this.textRenderer.drawDigit(g, player.bombPower, 85, 28);
-        this.textRenderer.drawDigit(g, player.stock - 1, 111, 28);
+        this.textRenderer.drawDigit(g, player.skillLevel, 59, 28);
+        this.textRenderer.drawDigit(g, player.agility, 85, 28);
+        this.textRenderer.drawDigit(g, player.moveSpeed - 1, 111, 28);
         /*绘制左右按钮*/
         g.setClip(0, 0, screenWidth, screenHeight);
         g.drawImage(GameAssets.effectImages[8], 4, screenHeight - GameAssets.effectImages[8].getHeight() - 1, 0);
         g.drawImage(GameAssets.effectImages[9], screenWidth - GameAssets.effectImages[9].getWidth() - 4, screenHeight - GameAssets.effectImages[9].getHeight() - 1, 0);
         /*当蓝条跑满的时候,用随机颜色填充*/
-        if (player.charge == 100) {
+        if (player.energy == 100) {
             g.setColor(Math.abs(ResourceManager.random.nextInt() % 255) + 1, Math.abs(ResourceManager.random.nextInt() % 255) + 1, Math.abs(ResourceManager.random.nextInt() % 255) + 1);
             g.fillRect((screenWidth - GameAssets.lifeImage.getWidth() >> 1) + 13, screenHeight - GameAssets.lifeImage.getHeight() + 5, 150, 5);
         }
@@ -347,6 +347,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (heroPanelState == 0) {
             heroPanelState = 1;
             menuSelection = 0;
+            GameAssets.loadHeadImages();
         }
     }
 
@@ -373,14 +374,14 @@ public class GameCanvas extends Canvas implements Runnable {
                 g.setClip(heroPanelAnim.getLeft() + 16, heroPanelAnim.getTop() + 82, 68, 18);
                 g.drawImage(GameAssets.headNameImage, heroPanelAnim.getLeft() + 16 - roleIndex * 68, heroPanelAnim.getTop() + 82, 0);
                 g.setClip(0, 0, screenWidth, screenHeight);
-                g.drawImage(GameAssets.heroStatsImage, heroPanelAnim.getLeft() + 95, heroPanelAnim.getTop() + 17, 0);
+                g.drawImage(GameAssets.headStatusImage, heroPanelAnim.getLeft() + 95, heroPanelAnim.getTop() + 17, 0);
                 g.drawImage(GameAssets.effectImages[4], heroPanelAnim.getLeft() + 99 + 5, heroPanelAnim.getTop() + 30, 0);
                 g.drawImage(GameAssets.effectImages[0], heroPanelAnim.getLeft() + 99 + 5, heroPanelAnim.getTop() + 48, 0);
                 g.drawImage(GameAssets.effectImages[1], heroPanelAnim.getLeft() + 99 + 5, heroPanelAnim.getTop() + 66, 0);
                 g.setClip(0, 0, screenWidth, screenHeight);
-                textRenderer.drawDigit(g, player.bombCount, heroPanelAnim.getLeft() + 151 - 5, heroPanelAnim.getTop() + 30);
-                textRenderer.drawDigit(g, player.bombPower, heroPanelAnim.getLeft() + 151 - 5, heroPanelAnim.getTop() + 48);
-                textRenderer.drawDigit(g, player.stock - 1, heroPanelAnim.getLeft() + 151 - 5, heroPanelAnim.getTop() + 66);
+                textRenderer.drawDigit(g, player.skillLevel, heroPanelAnim.getLeft() + 151 - 5, heroPanelAnim.getTop() + 30);
+                textRenderer.drawDigit(g, player.agility, heroPanelAnim.getLeft() + 151 - 5, heroPanelAnim.getTop() + 48);
+                textRenderer.drawDigit(g, player.moveSpeed - 1, heroPanelAnim.getLeft() + 151 - 5, heroPanelAnim.getTop() + 66);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 for (int i = 0; i < 3; i++) {
                     g.drawImage(GameAssets.storeIconOne, heroPanelAnim.getLeft() + 18, heroPanelAnim.getTop() + 107 + i * 25, 0);
@@ -428,13 +429,13 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void releaseMenuImages() {
-        GameAssets.titleMenuFrames = null;
-        GameAssets.titleBackImage = null;
+        GameAssets.itemImage = null;
+        GameAssets.cloudImage = null;
         GameAssets.titleFrontImage = null;
         GameAssets.titleLeftImage = null;
         GameAssets.titleRightImage = null;
         GameAssets.titleShadeImage = null;
-        GameAssets.titleImage = null;
+        GameAssets.waterImage = null;
         System.gc();
     }
 
@@ -453,7 +454,7 @@ public class GameCanvas extends Canvas implements Runnable {
         stageImage = null;
         stageNameImage = null;
         stageInfoImage = null;
-        GameAssets.menuBackground = null;
+        GameAssets.brickImage = null;
         stagePanelState = 0;
         stageRequestCount = 0;
         editTextImage = null;
@@ -477,13 +478,13 @@ public class GameCanvas extends Canvas implements Runnable {
         // 绘制背景
         drawScrollBgA(g);
         // 居中绘制图片
-        g.drawImage(GameAssets.titleImage, (screenWidth - GameAssets.titleImage.getWidth()) / 2, (screenHeight - GameAssets.titleImage.getHeight()) / 2, 0);
-        this.textRenderer.frame(g, GameAssets.titleMenuFrames, menuRow, 83, 277);
+        g.drawImage(GameAssets.waterImage, (screenWidth - GameAssets.waterImage.getWidth()) / 2, (screenHeight - GameAssets.waterImage.getHeight()) / 2, 0);
+        this.textRenderer.drawFrame(g, GameAssets.itemImage, menuRow, 83, 277);
     }
 
     public static void ensureMainDialog() {
         if (heroPanelAnim == null) {
-            heroPanelAnim = new Character(animLoader.loadAnimation("/ui/mainDialog.anu"), screenWidth / 2 - 88, screenHeight / 2 - 102);
+            heroPanelAnim = new Character(animLoader.loadSprite("/ui/mainDialog.anu"), screenWidth / 2 - 88, screenHeight / 2 - 102);
             heroPanelAnim.setAnimation(0);
         }
     }
@@ -536,7 +537,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     editCharImage = null;
                     resumeUpdates();
                     if (missionLevel == -1 && editIndex == 10) {
-                        showText(GameAssets.tutorialTip);
+                        showText(GameAssets.warningTexts[0]);
                     }
                     editTextPic = null;
                     editPic = null;
@@ -583,7 +584,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 2:
                 heroPanelAnim.draw(g);
                 GameAssets.loadMarkImages();
-                g.drawImage(GameAssets.bannerImage, heroPanelAnim.getLeft() + 11, heroPanelAnim.getTop() + 101, 0);
+                g.drawImage(GameAssets.titleBarImage, heroPanelAnim.getLeft() + 11, heroPanelAnim.getTop() + 101, 0);
                 g.drawImage(GameAssets.headK1Image, heroPanelAnim.getLeft() + 8, heroPanelAnim.getTop() + 12, 0);
                 g.setClip(heroPanelAnim.getLeft() + 26, heroPanelAnim.getTop() + 35, 62, 61);
                 g.drawImage(GameAssets.headImage, heroPanelAnim.getLeft() + 26 - roleIndex * 62, heroPanelAnim.getTop() + 35, 0);
@@ -609,7 +610,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 if (heroPanelAnim.consumePending()) {
                     rolePanelState = 0;
                     heroPanelAnim = null;
-                    GameAssets.menuBackground = null;
+                    GameAssets.brickImage = null;
                     roleTicks = 0;
                     GameAssets.headK1Image = null;
                     GameAssets.headStatusImage = null;
@@ -652,7 +653,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public void ensureStageAssets() {
         this.dialogTicks = 0;
         if (stagePanelAnim == null) {
-            stagePanelAnim = new Character(animLoader.loadAnimation("/ui/mainDialog.anu"), screenWidth / 2 - 88, screenHeight / 2 - 102);
+            stagePanelAnim = new Character(animLoader.loadSprite("/ui/mainDialog.anu"), screenWidth / 2 - 88, screenHeight / 2 - 102);
             stagePanelAnim.setAnimation(0);
         }
         if (editTextImage == null) {
@@ -713,7 +714,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     stagePanelState = 0;
                     stageRequestCount = 0;
                     stagePanelAnim = null;
-                    GameAssets.menuBackground = null;
+                    GameAssets.brickImage = null;
                     stageInfoImage = null;
                     resumeUpdates();
                     missionLevel = stageChoice * 3 + 1;
@@ -743,7 +744,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public void ensureTextAnim() {
         if (textAnim == null) {
             this.dialogTicks = 0;
-            textAnim = new Character(animLoader.loadAnimation("/dialog.anu"), 0, screenHeight - 48);
+            textAnim = new Character(animLoader.loadSprite("/dialog.anu"), 0, screenHeight - 48);
             if (screenHeight == 240) {
                 dialogVariant = 0;
             } else if (screenHeight == 208) {
@@ -780,6 +781,9 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 this.textRenderer.drawWrappedText(textLine, 10, screenHeight - 48 + 8, screenWidth - 20, 40, 0, g);
                 g.setClip(0, 0, screenWidth, screenHeight);
+                if (GameAssets.backgroundImage == null) {
+                    GameAssets.backgroundImage = ResourceManager.loadImage("head" + roleIndex + ".png");
+                }
                 g.drawImage(GameAssets.backgroundImage, 0, screenHeight - 48 - GameAssets.backgroundImage.getHeight(), 0);
                 break;
             case 2:
@@ -823,11 +827,11 @@ public class GameCanvas extends Canvas implements Runnable {
         switch (roomState) {
             case 1:
                 if (this.roomFrame == 0) {
-                    GameAssets.skillAnim.setAnimation(0);
+                    GameAssets.bossSprite.setAnimation(0);
                     this.roomFrame++;
                 }
-                GameAssets.skillAnim.draw(g);
-                if (GameAssets.skillAnim.consumePending()) {
+                GameAssets.bossSprite.draw(g);
+                if (GameAssets.bossSprite.consumePending()) {
                     roomState = 2;
                     this.roomFrame = 0;
                 }
@@ -854,8 +858,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 switch (roleIndex) {
                     case 0:
                         for (int i = 0; i < enemies.length; i++) {
-                            if (enemies[i] != null && enemies[i].tileX >= this.roomColumn && enemies[i].tileX < this.roomColumn + 6) {
-                                enemies[i].trigger();
+                            if (enemies[i] != null && enemies[i].tileCol >= this.roomColumn && enemies[i].tileCol < this.roomColumn + 6) {
+                                enemies[i].onHit();
                             }
                         }
                         break;
@@ -863,35 +867,35 @@ public class GameCanvas extends Canvas implements Runnable {
                         if (missionLevel == -1) {
                             for (int i = 0; i < enemies.length; i++) {
                                 if (enemies[i] != null) {
-                                    enemies[i].trigger();
+                                    enemies[i].onHit();
                                 }
                             }
                             break;
                         }
                         for (int i = 0; i < enemies.length; i++) {
-                            if (enemies[i] != null && enemies[i].tileY >= this.roomColumn && enemies[i].tileY < this.roomColumn + 6) {
-                                enemies[i].trigger();
+                            if (enemies[i] != null && enemies[i].tileRow >= this.roomColumn && enemies[i].tileRow < this.roomColumn + 6) {
+                                enemies[i].onHit();
                             }
                         }
                         break;
                     case 2:
                         for (int i = 0; i < enemies.length; i++) {
-                            if (enemies[i] != null && enemies[i].tileY >= this.roomColumn && enemies[i].tileY < this.roomColumn + 5) {
-                                enemies[i].trigger();
+                            if (enemies[i] != null && enemies[i].tileRow >= this.roomColumn && enemies[i].tileRow < this.roomColumn + 5) {
+                                enemies[i].onHit();
                             }
                         }
                         break;
                     case 3:
                         for (int i = 0; i < enemies.length; i++) {
-                            if (enemies[i] != null && enemies[i].tileX >= this.roomColumn && enemies[i].tileX < this.roomColumn + 6) {
-                                enemies[i].trigger();
+                            if (enemies[i] != null && enemies[i].tileCol >= this.roomColumn && enemies[i].tileCol < this.roomColumn + 6) {
+                                enemies[i].onHit();
                             }
                         }
                         break;
                     default:
                         break;
                 }
-                player.charge = 0;
+                player.energy = 0;
                 roomState = 0;
                 resumeUpdates();
                 break;
@@ -941,13 +945,13 @@ public class GameCanvas extends Canvas implements Runnable {
             case 9:
                 g.setClip(0, 0, screenWidth, screenHeight);
                 if (GameAssets.playerSprite == null) {
-                    GameAssets.playerSprite = new Character(animLoader.loadAnimation("/bombload.anu"), screenWidth - 123 >> 1, screenHeight - 22 >> 1);
+                    GameAssets.playerSprite = new Character(animLoader.loadSprite("/bombload.anu"), screenWidth - 123 >> 1, screenHeight - 22 >> 1);
                 }
                 GameAssets.playerSprite.draw(g);
                 break;
             case 10:
                 if (playFrames++ == 0 && missionLevel > 0 && missionLevel <= 17) {
-                    showText(GameAssets.quoteGroups[roleIndex][missionLevel - 1]);
+                    showText(GameAssets.humorQuotes[roleIndex][missionLevel - 1]);
                 }
                 this.collectSprites();
                 this.drawScrollBgB(g);
@@ -1073,28 +1077,28 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void drawScrollBgA(Graphics g) {
-        if (GameAssets.menuBackground == null) {
-        	GameAssets.menuBackground = ResourceManager.loadImage("menu/2.png");
+        if (GameAssets.brickImage == null) {
+        	GameAssets.brickImage = ResourceManager.loadImage("menu/2.png");
         }
-        if (GameAssets.menuBackground != null) {
+        if (GameAssets.brickImage != null) {
             g.setClip(0, 0, screenWidth, screenHeight);
             for (int i = 0; i < 5; i++) {
-                g.drawImage(GameAssets.menuBackground, 64 * i, this.scrollA, 0);
+                g.drawImage(GameAssets.brickImage, 64 * i, this.scrollA, 0);
             }
             for (int i = 0; i < 5; i++) {
-                g.drawImage(GameAssets.menuBackground, 64 * i, this.scrollB, 0);
+                g.drawImage(GameAssets.brickImage, 64 * i, this.scrollB, 0);
             }
             for (int i = 0; i < 5; i++) {
-                g.drawImage(GameAssets.menuBackground, 64 * i, this.scrollC, 0);
+                g.drawImage(GameAssets.brickImage, 64 * i, this.scrollC, 0);
             }
             for (int i = 0; i < 5; i++) {
-                g.drawImage(GameAssets.menuBackground, 64 * i, this.scrollD, 0);
+                g.drawImage(GameAssets.brickImage, 64 * i, this.scrollD, 0);
             }
             for (int i = 0; i < 5; i++) {
-                g.drawImage(GameAssets.menuBackground, 64 * i, this.scrollE, 0);
+                g.drawImage(GameAssets.brickImage, 64 * i, this.scrollE, 0);
             }
             for (int i = 0; i < 5; i++) {
-                g.drawImage(GameAssets.menuBackground, 64 * i, this.scrollF, 0);
+                g.drawImage(GameAssets.brickImage, 64 * i, this.scrollF, 0);
             }
             this.scrollA = this.scrollStep(this.scrollA);
             this.scrollB = this.scrollStep(this.scrollB);
@@ -1138,7 +1142,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public void ensureRoleDialog2(Graphics g) {
         if (heroPanelAnim == null) {
-            heroPanelAnim = new Character(animLoader.loadAnimation("/ui/mainDialog.anu"), screenWidth / 2 - 88, screenHeight / 2 - 102);
+            heroPanelAnim = new Character(animLoader.loadSprite("/ui/mainDialog.anu"), screenWidth / 2 - 88, screenHeight / 2 - 102);
             heroPanelAnim.setAnimation(1);
             if (editPic == null) {
                 editPic = ResourceManager.loadImage("ui/ed-pic.png");
@@ -1316,11 +1320,11 @@ public class GameCanvas extends Canvas implements Runnable {
             awardIndex = 0;
             switch (menuSelection) {
                 case 0: {
-                    if (Actor.heroType != 1 && Actor.heroType != 3) {
+                    if (Actor.phase != 1 && Actor.phase != 3) {
                         if (goldShown >= 3000) {
                             goldShown = goldShown - 3000;
                             goldTarget = goldTarget - 3000;
-                            player.upgradeOne();
+                            player.setPhaseLeft();
                             awardIndex = 2;
                         } else {
                             awardIndex = 0;
@@ -1331,12 +1335,12 @@ public class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
                 case 1: {
-                    if (Actor.heroType < 2) {
+                    if (Actor.phase < 2) {
                         if (goldShown >= 3000) {
                             goldShown = goldShown - 3000;
                             goldTarget = goldTarget - 3000;
                             awardIndex = 2;
-                            player.upgradeTwo();
+                            player.setPhaseRight();
                         } else {
                             awardIndex = 0;
                         }
@@ -1346,11 +1350,11 @@ public class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
                 case 2: {
-                    if (Actor.level < 9) {
+                    if (Actor.ammo < 9) {
                         if (goldShown >= 10000) {
                             goldShown = goldShown - 10000;
                             goldTarget = goldTarget - 10000;
-                            player.upgrade(1);
+                            player.addAmmo(1);
                             awardIndex = 2;
                         } else {
                             awardIndex = 0;
@@ -1426,7 +1430,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     emptySlots = 0;
                     for (int i = 0; i < enemies.length; i++) {
                         if (enemies[i] != null) {
-                            enemies[i].update();
+                            enemies[i].updateBehavior();
                             if (!enemies[i].isActive()) {
                                 enemies[i] = null;
                             }
@@ -1464,14 +1468,14 @@ public class GameCanvas extends Canvas implements Runnable {
                     if (boss != null) {
                         boss.think();
                     }
-                    player.applyInput(this.lastKeyCode);
+                    player.updateTurn(this.lastKeyCode);
                     this.tickTimer();
                 }
                 this.updateStageFlow();
                 break;
             case 19:
-                if (GameAssets.menuBackground == null) {
-                    GameAssets.menuBackground = ResourceManager.loadImage("menu/2.png");
+                if (GameAssets.brickImage == null) {
+                    GameAssets.brickImage = ResourceManager.loadImage("menu/2.png");
                 }
                 break;
             case 41:
@@ -1512,12 +1516,12 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
             case 1:
                 if (this.awardAnim == null) {
-                    this.awardAnim = new Character(animLoader.loadAnimation("/yanhua/yanhua.anu"), 0, 80);
+                    this.awardAnim = new Character(animLoader.loadSprite("/yanhua/yanhua.anu"), 0, 80);
                 }
                 if (this.awardAnim.consumePending()) {
                     flowState = 2;
-                    player.fireEnabled = false;
-                    player.shielded = false;
+                    player.stopped = false;
+                    player.auto = false;
                 }
                 break;
             case 2:
@@ -1546,12 +1550,12 @@ public class GameCanvas extends Canvas implements Runnable {
                             missionLevel = 1;
                             unlockFlags[5] = missionLevel;
                             wavesCleared = true;
-                            player.bombCount = 0;
+                            player.skillLevel = 0;
                             ResourceManager.saveGame();
                             break;
                         }
                         missionLevel = missionLevel + 1;
-                        player.bombCount = 1;
+                        player.skillLevel = 1;
                         ResourceManager.saveGame();
                         firstRun = false;
                         wavesCleared = false;
@@ -1619,7 +1623,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 if (GameAssets.playerSprite != null) {
                     GameAssets.playerSprite.setAnimation(0);
                 }
-                GameAssets.menuBackground = null;
+                GameAssets.brickImage = null;
                 loader = null;
                 loader = new GameThread();
                 loader.reset();
@@ -1729,14 +1733,14 @@ public class GameCanvas extends Canvas implements Runnable {
                         case -4:
                         case 54:
                             if(menuRow >= 5) {
-                                menuRow = 1;
+                                menuRow = 0;
                                 break;
                             }
                             menuRow++;
                             break;
                         case -3:
                         case 52:
-                            if(menuRow <= 1) {
+                            if(menuRow <= 0) {
                                 menuRow = 5;
                                 break;
                             }
@@ -1848,13 +1852,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 if (!updatesPaused) {
                     if (paused) {
                         if(keyCode == 51) {
-                            if(player.charge >= 100) {
+                            if(player.energy >= 100) {
                                 beginRoomAnim();
                                 paused = false;
                             }
                             return;
                         }
-                        showText(GameAssets.pressThreeTexts);
+                        showText(GameAssets.pressThreeTexts[0]);
                         return;
                     }
                     switch (keyCode) {
@@ -1873,11 +1877,11 @@ public class GameCanvas extends Canvas implements Runnable {
                                     cnt++;
                                 }
                             }
-                            if(cnt < player.bombCount) {
+                            if(cnt < player.skillLevel) {
                                 for(int i=0;i<bombs.length;i++) {
                                     if(bombs[i]==null) {
-                                        bombs[i] = new Walker(GameAssets.screen,player.spawnX,player.spawnY,
-                                                player.bombPower, player, i, 16, 16);
+                                        bombs[i] = new Walker(GameAssets.screen,player.boundsX,player.boundsY,
+                                                player.agility, player, i, 16, 16);
                                         if(bombs[i].isBlocked()) {
                                             bombs[i] = null;
                                         }
@@ -1891,7 +1895,7 @@ public class GameCanvas extends Canvas implements Runnable {
                             detonateBomb();
                             break;
                         case 51:
-                            if(player.charge >= 100) {
+                            if(player.energy >= 100) {
                                 beginRoomAnim();
                             }
                             break;
@@ -1923,7 +1927,7 @@ public class GameCanvas extends Canvas implements Runnable {
                                 case 3:
                                     Boss.clearProjectiles();
                                     pauseUpdates();
-                                    GameAssets.menuBackground = null;
+                                    GameAssets.brickImage = null;
                                     setState(19,0);
                                     closeMenu();
                                     break;
@@ -2007,7 +2011,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	                case -6:
 	                case -5:
 	                case 53:
-	            		Actor.level=3;
+	            		Actor.ammo=3;
 	                    setState(10,0);
             			break;
 	                default:
@@ -2230,7 +2234,7 @@ public class GameCanvas extends Canvas implements Runnable {
             if (timeLeft > 0) {
                 timeLeft--;
                 if (timeLeft == 0) {
-                    player.onTimeUp();
+                    player.performAttack();
                 }
             }
         }

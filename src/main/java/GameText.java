@@ -215,11 +215,11 @@ public class GameText {
 
     // === 资源变量定义 ===
     // 屏幕对象
-    public static Screen currentScreen = null;
+    public static SpriteData currentScreen = null;
     /**
      * Starts as null, like currentScreen.
      */
-    public static Screen nextScreen = null;
+    public static SpriteData nextScreen = null;
 
     // 图片资源
     public static Image logoImage = null;
@@ -261,23 +261,23 @@ public class GameText {
     public static Image selectImage = null;
 
     // 精灵对象
-    public static Sprite [] players=new Sprite[4];
+    public static Character [] players=new Character[4];
     public static Image panelImage = null;
     public static Image scoreImage = null;
     public static Image logoutImage = null;
     public static Image soundImage = null;
-    public static Sprite player;
-    public static Sprite enemy;
-    public static Sprite boss;
-    public static Sprite ally;
+    public static Character player;
+    public static Character enemy;
+    public static Character boss;
+    public static Character ally;
     public static Image menuImage = null;
     public static Image dialogImage = null;
-    public static Sprite currentPlayer=null;
+    public static Character currentPlayer=null;
     /**
      * Fifteen slots, valid indexes 0 to 14.
      */
     public static Image[] digitImages = new Image[15];
-    public static Sprite selectedPlayer = null;
+    public static Character selectedPlayer = null;
     public static Image storeImage1 = null;
     public static Image storeImage2 = null;
 
@@ -286,11 +286,11 @@ public class GameText {
      * releaseImages clears these four fields.
      */
     public static void loadStoreImages() {
-        storeImage1 = ImageLoader.loadImage("ui/storeK1.png");
-        storeImage2 = ImageLoader.loadImage("ui/storeK2.png");
-        headImage = ImageLoader.loadImage("head.png");
+        storeImage1 = ResourceManager.loadImage("ui/storeK1.png");
+        storeImage2 = ResourceManager.loadImage("ui/storeK2.png");
+        headImage = ResourceManager.loadImage("head.png");
 
-        headNameImage = ImageLoader.loadImage("headName.png");
+        headNameImage = ResourceManager.loadImage("headName.png");
 
     }
 
@@ -313,8 +313,8 @@ public class GameText {
      */
     public static void loadMarkImages() {
         if (wrongMarkImage == null) {
-            wrongMarkImage = ImageLoader.loadImage("ui/wrong.png");
-            rightMarkImage = ImageLoader.loadImage("ui/right.png");
+            wrongMarkImage = ResourceManager.loadImage("ui/wrong.png");
+            rightMarkImage = ResourceManager.loadImage("ui/right.png");
         }
     }
 

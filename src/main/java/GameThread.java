@@ -120,7 +120,7 @@ public class GameThread extends Thread {
 
                GameAssets.flameImage = null;
                GameAssets.bombImage = null;
-               GameCanvas.leftSoftMenuImage = ResourceManager.loadImage("leftSoftMenuground.png");
+               GameCanvas.menuItemImage = ResourceManager.loadImage("leftSoftMenuground.png");
                GameCanvas.splashDone = false;
                GameAssets.iconImage = null;
                phase = 34;
@@ -226,10 +226,10 @@ public class GameThread extends Thread {
 
                GameCanvas.boss = null;
                if(GameCanvas.player != null) {
-                  Actor.baseMode = 0;
+                  Actor.phase = 0;
                }
 
-               GameAssets.releaseRoleImages();
+               GameCanvas.releaseRoleImages();
                phase = 25;
                GameCanvas.introState = 0;
                break;
@@ -270,16 +270,16 @@ public class GameThread extends Thread {
                }
 
                this.loadRoleAssets();
-               GameCanvas.player.resetX = 0;
-               GameCanvas.player.resetY = 0;
-               GameCanvas.player.resetMode = 0;
+               GameCanvas.player.x = 0;
+               GameCanvas.player.y = 0;
+               GameCanvas.player.state = 0;
                GameCanvas.mapLayer = null;
                GameCanvas.mapLayer = new GameMap();
                if(GameCanvas.missionLevel <= 17) {
                   GameCanvas.mapLayer.loadLevel(new StringBuffer().append("/map/map-").append(GameCanvas.missionLevel).append(".md").toString(), GameCanvas.missionLevel);
                }
 
-               GameCanvas.player.setTilePosition(1, 1);
+               GameCanvas.player.setTile(1, 1);
                GameAssets.menuImage = ResourceManager.loadImage("scoreI.png");
                this.loadPending = false;
                phase = 75;
@@ -291,7 +291,7 @@ public class GameThread extends Thread {
                case -1: {
                   SpriteData spriteA = localLoader.loadSprite("/monster/1.anu");
                   SpriteData spriteB = localLoader.loadSprite("/monster/2.anu");
-                  GameCanvas.player.setTilePosition(1, 2);
+                  GameCanvas.player.setTile(1, 2);
                   GameCanvas.introTicks = 0;
                   GameCanvas.enemies[0] = new Actor(spriteA, 3, 18, 18, 23, 10, 1);
                   GameCanvas.enemies[1] = new Actor(spriteB, 13, 18, 18, 23, 0, 1);
@@ -300,11 +300,11 @@ public class GameThread extends Thread {
                   break;
                }
                case 0: {
-                  GameCanvas.player.setTilePosition(1, 2);
+                  GameCanvas.player.setTile(1, 2);
                   SpriteData spriteA = localLoader.loadSprite("/monster/boss1.anu");
                   GameCanvas.boss = new Boss(spriteA, 84, 0, 76, 79, 5, 0);
                   GameCanvas.showTextLines(GameAssets.bossChallengeTexts);
-                  GameCanvas.player.setTilePosition(7, 18);
+                  GameCanvas.player.setTile(7, 18);
                   GameCanvas.timeLeft = 300;
                   break;
                }
@@ -338,7 +338,7 @@ public class GameThread extends Thread {
                   GameCanvas.enemies[0] = new Actor(spriteA, 1, 18, 18, 19, 0, 1);
                   GameCanvas.enemies[1] = new Actor(spriteA, 13, 12, 18, 19, 0, 1);
                   GameCanvas.boss = new Boss(spriteB, 16, 176, 86, 33, 12, 1);
-                  GameCanvas.player.setTilePosition(7, 18);
+                  GameCanvas.player.setTile(7, 18);
                   GameCanvas.timeLeft = 420;
                   break;
                }
@@ -370,7 +370,7 @@ public class GameThread extends Thread {
                case 6: {
                   SpriteData spriteA = localLoader.loadSprite("/monster/4.anu");
                   SpriteData spriteB = localLoader.loadSprite("/monster/boss3.anu");
-                  GameCanvas.player.setTilePosition(7, 18);
+                  GameCanvas.player.setTile(7, 18);
                   GameCanvas.enemies[0] = new Actor(spriteA, 1, 18, 18, 19, 1, 1);
                   GameCanvas.enemies[1] = new Actor(spriteA, 13, 18, 18, 19, 1, 2);
                   GameCanvas.boss = new Boss(spriteB, 80, 48, 76, 32, 13, 2);
@@ -411,7 +411,7 @@ public class GameThread extends Thread {
                   GameCanvas.enemies[2] = new Actor(spriteA, 11, 1, 18, 19, 0, 1);
                   GameCanvas.enemies[3] = new Actor(spriteB, 12, 17, 18, 19, 2, 1);
                   GameCanvas.boss = new Boss(spriteC, 84, 0, 76, 79, 29, 0);
-                  GameCanvas.player.setTilePosition(7, 18);
+                  GameCanvas.player.setTile(7, 18);
                   GameCanvas.timeLeft = 420;
                   break;
                }
@@ -445,11 +445,11 @@ public class GameThread extends Thread {
                case 12: {
                   SpriteData spriteA = localLoader.loadSprite("/monster/5.anu");
                   SpriteData spriteB = localLoader.loadSprite("/monster/boss4.anu");
-                  GameCanvas.player.setTilePosition(7, 18);
+                  GameCanvas.player.setTile(7, 18);
                   GameCanvas.enemies[1] = new Actor(spriteA, 2, 8, 18, 19, 1, 3);
                   GameCanvas.enemies[2] = new Actor(spriteA, 13, 2, 18, 19, 1, 3);
                   GameCanvas.boss = new Boss(spriteB, 96, 112, 50, 73, 18, 3);
-                  GameCanvas.player.setTilePosition(7, 18);
+                  GameCanvas.player.setTile(7, 18);
                   GameCanvas.timeLeft = 420;
                   break;
                }
@@ -459,7 +459,7 @@ public class GameThread extends Thread {
                   GameCanvas.enemies[0] = new Actor(spriteA, 1, 1, 18, 19, 1, 2);
                   GameCanvas.enemies[1] = new Actor(spriteA, 13, 1, 18, 19, 1, 2);
                   GameCanvas.boss = new Boss(spriteB, 80, 96, 86, 33, 12, 1);
-                  GameCanvas.player.setTilePosition(7, 18);
+                  GameCanvas.player.setTile(7, 18);
                   GameCanvas.timeLeft = 420;
                   break;
                }
@@ -469,7 +469,7 @@ public class GameThread extends Thread {
                   GameCanvas.enemies[0] = new Actor(spriteA, 1, 4, 27, 35, 1, 2);
                   GameCanvas.enemies[1] = new Actor(spriteA, 10, 4, 27, 35, 1, 2);
                   GameCanvas.boss = new Boss(spriteB, 80, 48, 76, 32, 13, 2);
-                  GameCanvas.player.setTilePosition(7, 18);
+                  GameCanvas.player.setTile(7, 18);
                   GameCanvas.timeLeft = 420;
                   break;
                }
@@ -479,7 +479,7 @@ public class GameThread extends Thread {
                   GameCanvas.enemies[0] = new Actor(spriteA, 1, 1, 18, 19, 1, 2);
                   GameCanvas.enemies[1] = new Actor(spriteA, 13, 1, 18, 19, 1, 2);
                   GameCanvas.boss = new Boss(spriteB, 80, 16, 76, 79, 29, 0);
-                  GameCanvas.player.setTilePosition(7, 18);
+                  GameCanvas.player.setTile(7, 18);
                   GameCanvas.timeLeft = 420;
                   break;
                }
@@ -489,14 +489,14 @@ public class GameThread extends Thread {
                   GameCanvas.enemies[0] = new Actor(spriteA, 1, 1, 18, 19, 1, 3);
                   GameCanvas.enemies[1] = new Actor(spriteA, 13, 1, 18, 19, 1, 3);
                   GameCanvas.boss = new Boss(spriteB, 96, 112, 50, 73, 18, 3);
-                  GameCanvas.player.setTilePosition(7, 18);
+                  GameCanvas.player.setTile(7, 18);
                   GameCanvas.timeLeft = 420;
                   break;
                }
                case 17: {
                   SpriteData spriteA = localLoader.loadSprite("/monster/boss5.anu");
                   GameCanvas.boss = new Boss(spriteA, 48, 32, 65, 64, 20, 4);
-                  GameCanvas.player.setTilePosition(7, 18);
+                  GameCanvas.player.setTile(7, 18);
                   GameCanvas.timeLeft = 600;
                   break;
                }
@@ -555,10 +555,9 @@ public class GameThread extends Thread {
          GameCanvas.player = new Actor(this.actorModel, 3, 1, 24, 35);
          GameAssets.bossSprite = new Character(this.skillModel, 0, 0);
          GameAssets.bombSprite = new Character(this.effectModel, 0, 0);
-         Actor.baseMode = GameCanvas.unusedFlag;
-         GameCanvas.player.skillData = GameCanvas.skillData;
+         Actor.phase = GameCanvas.unusedFlag;
          if(GameCanvas.menuRow == 1 && GameCanvas.unlockFlags[0] != 0) {
-            GameCanvas.player.applyUnlocks(GameCanvas.unlockFlags);
+            GameCanvas.player.restoreState(GameCanvas.unlockFlags);
          }
       }
 

@@ -94,7 +94,7 @@ public class MapItem extends Entity {
                else
                   GameMap.tileGrid[this.tileY + 1][this.tileX] = 0; //remove item tile from grid
                active = false;
-               GameCanvas.player.setAnimation(3);
+               GameCanvas.player.sprite.setAnimation(3);
                if (this.dropType != 0)
                   for (int s = 0; s < GameCanvas.effects.length; s++)
                      if (GameCanvas.effects[s] == null) {

@@ -28,14 +28,14 @@ public class Pickup extends Entity {
 
 		if (collidesWith(GameCanvas.player)) {
 			// collision with the player
-			GameCanvas.player.takeHit();
+			GameCanvas.player.performAttack();
 		}
 
 		// test for collision with all enemies
 		for (int i = 0; i < GameCanvas.enemies.length; i++) {
 			if (GameCanvas.enemies[i] != null) {
 				if (collidesWith(GameCanvas.enemies[i])) {
-					GameCanvas.enemies[i].onContact();
+					GameCanvas.enemies[i].onHit();
 				}
 			}
 		}

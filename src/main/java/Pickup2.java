@@ -22,7 +22,7 @@ public class Pickup2 extends Entity {
       animate();
       if (state == 0 && collidesWith(GameCanvas.player)) {
          applyEffect();
-         GameCanvas.player.onPickedUp();
+         GameCanvas.player.startShine();
          startCollect();
       }
    }
@@ -30,23 +30,23 @@ public class Pickup2 extends Entity {
    public void applyEffect () {
       // Apply the bonus effect of this pickup
       switch (kind) {
-         case 0: GameCanvas.player.boostPower(1); markCollected(); break;
-         case 1: GameCanvas.player.boostSpeed(1); markCollected(); break;
-         case 2: GameCanvas.player.boostLife(1); markCollected(); break;
-         case 3: GameCanvas.player.applyBonusD(); markCollected(); break;
-         case 4: GameCanvas.player.applyBonusE(); markCollected(); break;
-         case 5: GameCanvas.player.applyBonusF(); markCollected(); break;
-         case 6: for (int i = 0; i < GameCanvas.enemies.length; i++) if (GameCanvas.enemies[i] != null) GameCanvas.enemies[i].onBonusCollected(); markCollected(); break;
-         case 7: GameCanvas.player.applyBonusL(); markCollected(); break;
-         case 8: GameCanvas.player.applyBonusV(); markCollected(); break;
-         case 9: GameCanvas.player.applyRareBonus(); markCollected(); break;
+         case 0: GameCanvas.player.addAgility(1); markCollected(); break;
+         case 1: GameCanvas.player.addSkillLevel(1); markCollected(); break;
+         case 2: GameCanvas.player.addMoveSpeed(1); markCollected(); break;
+         case 3: GameCanvas.player.setPhaseLeft(); markCollected(); break;
+         case 4: GameCanvas.player.setPhaseRight(); markCollected(); break;
+         case 5: GameCanvas.player.finishPhase(); markCollected(); break;
+         case 6: for (int i = 0; i < GameCanvas.enemies.length; i++) if (GameCanvas.enemies[i] != null) GameCanvas.enemies[i].markCollected(); markCollected(); break;
+         case 7: GameCanvas.player.stop(); markCollected(); break;
+         case 8: GameCanvas.player.enableAuto(); markCollected(); break;
+         case 9: GameCanvas.player.markCollected(); markCollected(); break;
          case 10: GameCanvas.addGold(50); markCollected(); break;
       }
    }
 
    public void markCollected () {
-      if (GameCanvas.bonusCollected[kind] == 0) {
-         GameCanvas.bonusCollected[kind]++;
+      if (GameCanvas.unusedBytes[kind] == 0) {
+         GameCanvas.unusedBytes[kind]++;
          GameCanvas.showEditDialog(kind);
       }
    }

@@ -105,12 +105,12 @@ public class Projectile extends Entity
 			break;
 			
 		case 10:
-			if (m_sprite.getSequenceIndex() > 11 && GameCanvas.player.health <= 0 && GameCanvas.player.active && collidesWith(GameCanvas.player))
+			if (sprite.getAnimLength() > 11 && GameCanvas.player.flashTimer <= 0 && GameCanvas.player.active && collidesWith(GameCanvas.player))
 			{
-				GameCanvas.player.onHit();
+				GameCanvas.player.performAttack();
 			}
 			
-			if (m_sprite.isFinished())
+			if (sprite.consumePending())
 			{
 				active = false;
 			}
@@ -203,9 +203,9 @@ public class Projectile extends Entity
 
 	public void checkHit()
 	{
-		if (GameCanvas.player.health <= 0 && GameCanvas.player.active && collidesWith(GameCanvas.player))
+		if (GameCanvas.player.flashTimer <= 0 && GameCanvas.player.active && collidesWith(GameCanvas.player))
 		{
-			GameCanvas.player.onHit();
+			GameCanvas.player.performAttack();
 		}
 	}
 }

@@ -41,15 +41,15 @@ public class ResourceManager
 			RecordStore rs = RecordStore.openRecordStore("bombMan", true);
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 			DataOutputStream dout = new DataOutputStream(bout);
-			GameCanvas.unlockFlags = GameCanvas.player.getSaveData();
+			GameCanvas.unlockFlags = GameCanvas.player.saveState();
 			
 			if (GameCanvas.missionLevel > 0 && GameCanvas.missionLevel < 17)
 			{
-				GameCanvas.unlockFlags[0] = GameCanvas.player.lives;
-				GameCanvas.unlockFlags[1] = GameCanvas.player.bombs;
-				GameCanvas.unlockFlags[2] = GameCanvas.player.weapon;
-				GameCanvas.unlockFlags[3] = GameCanvas.player.shield;
-				GameCanvas.unlockFlags[4] = Actor.score;
+				GameCanvas.unlockFlags[0] = GameCanvas.player.skillLevel;
+				GameCanvas.unlockFlags[1] = GameCanvas.player.agility;
+				GameCanvas.unlockFlags[2] = GameCanvas.player.moveSpeed;
+				GameCanvas.unlockFlags[3] = GameCanvas.player.energy;
+				GameCanvas.unlockFlags[4] = Actor.ammo;
 				GameCanvas.unlockFlags[5] = GameCanvas.missionLevel;
 				GameCanvas.unlockFlags[6] = GameCanvas.roleIndex;
 				GameCanvas.unlockFlags[7] = GameCanvas.goldTarget;
@@ -89,12 +89,12 @@ public class ResourceManager
 				RecordStore rs = RecordStore.openRecordStore("bombMan", true);
 				ByteArrayOutputStream bout = new ByteArrayOutputStream();
 				DataOutputStream dout = new DataOutputStream(bout);
-				GameCanvas.unlockFlags = GameCanvas.player.getSaveData();
-				GameCanvas.unlockFlags[0] = GameCanvas.player.lives;
-				GameCanvas.unlockFlags[1] = GameCanvas.player.bombs;
-				GameCanvas.unlockFlags[2] = GameCanvas.player.weapon;
-				GameCanvas.unlockFlags[3] = GameCanvas.player.shield;
-				GameCanvas.unlockFlags[4] = Actor.score;
+				GameCanvas.unlockFlags = GameCanvas.player.saveState();
+				GameCanvas.unlockFlags[0] = GameCanvas.player.skillLevel;
+				GameCanvas.unlockFlags[1] = GameCanvas.player.agility;
+				GameCanvas.unlockFlags[2] = GameCanvas.player.moveSpeed;
+				GameCanvas.unlockFlags[3] = GameCanvas.player.energy;
+				GameCanvas.unlockFlags[4] = Actor.ammo;
 				GameCanvas.unlockFlags[5] = GameCanvas.missionLevel;
 				GameCanvas.unlockFlags[6] = GameCanvas.roleIndex;
 				GameCanvas.unlockFlags[7] = GameCanvas.goldTarget;

@@ -58,14 +58,14 @@ public class Walker extends Entity
 		this.distance = 0;
 		this.dirIndex = 0;
 		
-		this.mode = Actor.walkerMode;
+		this.mode = Actor.phase;
 		
 		sprite.setAnimation( mode );
 		
 		this.range = range;
 		this.map = map;
 		this.slot = id + 1;
-		if( details.facing == 0 )
+		if( details.direction == 0 )
 		{
 			if( y % 16 != 0 )
 			{
@@ -78,7 +78,7 @@ public class Walker extends Entity
 			
 			this.tileX = x / GameMap.tileWidth;
 		}
-		else if( details.facing == 2 )
+		else if( details.direction == 2 )
 		{
 			if( x % 16 != 0 )
 			{
@@ -143,7 +143,7 @@ public class Walker extends Entity
 	
 	public void aimDirection( int dir )
 	{
-		if( GameCanvas.player.canPush && this.state == 0 )
+		if( GameCanvas.player.stopped && this.state == 0 )
 		{
 			this.state = 1;
 			this.direction = dir;
@@ -182,7 +182,7 @@ public class Walker extends Entity
 							return;
 						}
 						
-						GameCanvas.player.startPush();
+						GameCanvas.player.onIdle();
 						this.state = 2;
 						stall();
 						
@@ -198,7 +198,7 @@ public class Walker extends Entity
 							return;
 						}
 						
-						GameCanvas.player.startPush();
+						GameCanvas.player.onIdle();
 						this.state = 2;
 						stall();
 						
@@ -214,7 +214,7 @@ public class Walker extends Entity
 							return;
 						}
 						
-						GameCanvas.player.startPush();
+						GameCanvas.player.onIdle();
 						this.state = 2;
 						stall();
 						
@@ -230,7 +230,7 @@ public class Walker extends Entity
 							return;
 						}
 						
-						GameCanvas.player.startPush();
+						GameCanvas.player.onIdle();
 						this.state = 2;
 						stall();
 						
@@ -271,7 +271,7 @@ public class Walker extends Entity
 				            }
 				        }
 
-				        this.posY -= 8;
+				        this.y -= 8;
 						
 						break;
 					}
@@ -291,7 +291,7 @@ public class Walker extends Entity
 				            }
 				        }
 
-				        this.posY += 8;
+				        this.y += 8;
 				        
 						break;
 					}
@@ -311,7 +311,7 @@ public class Walker extends Entity
 				            }
 				        }
 
-				        this.posX -= 8;
+				        this.x -= 8;
 						
 						break;
 					}
@@ -331,7 +331,7 @@ public class Walker extends Entity
 				            }
 				        }
 
-				        this.posX += 8;
+				        this.x += 8;
 						break;
 					}
 				}
@@ -403,13 +403,13 @@ public class Walker extends Entity
 		//the player standing on this tile is hit
 		if( this.tileY == ( GameCanvas.player.boundsY - GameCanvas.hudHeight ) / 16 && this.tileX == GameCanvas.player.boundsX / 16 )
 		{
-			GameCanvas.player.hurt();
+			GameCanvas.player.performAttack();
 		}
 	}
 	
 	public void updateShots()
 	{
-		if( sprite.getAnimation() == 4 )
+		if( sprite.getFrame() == 4 )
 		{
 			if( this.mode >= 2 )
 			{
@@ -433,7 +433,7 @@ public class Walker extends Entity
 				}
 			}
 			
-			if( sprite.getFrame() == 6 )
+			if( sprite.getAnimLength() == 6 )
 			{
 				this.visible = false;
 			}
@@ -463,7 +463,7 @@ public class Walker extends Entity
 						{
 							firedUp++;
 							
-							GameMap.objects[GameMap.tileGrid[this.tileY - this.distance][this.tileX] - 1].destroy();
+							GameMap.objects[GameMap.tileGrid[this.tileY - this.distance][this.tileX] - 1].activate();
 						}
 						else if( GameMap.tileIndices[this.tileY - this.distance][this.tileX] < 0 )
 						{
@@ -479,7 +479,7 @@ public class Walker extends Entity
 						{
 							firedUp++;
 							
-							GameCanvas.effects[GameMap.pickupGrid[this.tileY - this.distance][this.tileX] - 1].destroy();
+							GameCanvas.effects[GameMap.pickupGrid[this.tileY - this.distance][this.tileX] - 1].remove();
 						}
 						else
 						{
@@ -498,7 +498,7 @@ public class Walker extends Entity
 						{
 							firedLeft++;
 							
-							GameMap.objects[GameMap.tileGrid[this.tileY][this.tileX - this.distance] - 1].destroy();
+							GameMap.objects[GameMap.tileGrid[this.tileY][this.tileX - this.distance] - 1].activate();
 						}
 						else if( GameMap.tileIndices[this.tileY][this.tileX - this.distance] < 0 )
 						{
@@ -514,7 +514,7 @@ public class Walker extends Entity
 						{
 							firedLeft++;
 							
-							GameCanvas.effects[GameMap.pickupGrid[this.tileY][this.tileX - this.distance] - 1].destroy();
+							GameCanvas.effects[GameMap.pickupGrid[this.tileY][this.tileX - this.distance] - 1].remove();
 						}
 						else
 						{
@@ -533,7 +533,7 @@ public class Walker extends Entity
 						{
 							firedRight++;
 							
-							GameMap.objects[GameMap.tileGrid[this.tileY][this.tileX + this.distance] - 1].destroy();
+							GameMap.objects[GameMap.tileGrid[this.tileY][this.tileX + this.distance] - 1].activate();
 						}
 						else if( GameMap.tileIndices[this.tileY][this.tileX + this.distance] < 0 )
 						{
@@ -549,7 +549,7 @@ public class Walker extends Entity
 						{
 							firedRight++;
 							
-							GameCanvas.effects[GameMap.pickupGrid[this.tileY][this.tileX + this.distance] - 1].destroy();
+							GameCanvas.effects[GameMap.pickupGrid[this.tileY][this.tileX + this.distance] - 1].remove();
 						}
 						else
 						{
@@ -568,7 +568,7 @@ public class Walker extends Entity
 						{
 							this.firedDown++;
 							
-							GameMap.objects[GameMap.tileGrid[this.tileY + this.distance][this.tileX] - 1].destroy();
+							GameMap.objects[GameMap.tileGrid[this.tileY + this.distance][this.tileX] - 1].activate();
 						}
 						else if( GameMap.tileIndices[this.tileY + this.distance][this.tileX] < 0 )
 						{
@@ -584,7 +584,7 @@ public class Walker extends Entity
 						{
 							this.firedDown++;
 							
-							GameCanvas.effects[GameMap.pickupGrid[this.tileY + this.distance][this.tileX] - 1].destroy();
+							GameCanvas.effects[GameMap.pickupGrid[this.tileY + this.distance][this.tileX] - 1].remove();
 						}
 						else
 						{
@@ -653,12 +653,12 @@ public class Walker extends Entity
 							
 							if( GameMap.tileGrid[this.tileY - this.distance][this.tileX] > 0 )
 							{
-								GameMap.objects[GameMap.tileGrid[this.tileY - this.distance][this.tileX] - 1].destroy();
+								GameMap.objects[GameMap.tileGrid[this.tileY - this.distance][this.tileX] - 1].activate();
 							}
 						}
 						else if( GameMap.tileGrid[this.tileY - this.distance][this.tileX] != 0 )
 						{
-							GameMap.objects[GameMap.tileGrid[this.tileY - this.distance][this.tileX] - 1].destroy();
+							GameMap.objects[GameMap.tileGrid[this.tileY - this.distance][this.tileX] - 1].activate();
 							
 							//createShot
 							this.shots[this.dirIndex] = new Pickup( this.map, this.tileX * 16, ( this.tileY - this.distance ) * 16 );
@@ -677,7 +677,7 @@ public class Walker extends Entity
 						{
 							firedUp++;
 							
-							GameCanvas.effects[GameMap.pickupGrid[this.tileY - this.distance][this.tileX] - 1].destroy();
+							GameCanvas.effects[GameMap.pickupGrid[this.tileY - this.distance][this.tileX] - 1].remove();
 						}
 						else
 						{
@@ -698,12 +698,12 @@ public class Walker extends Entity
 							
 							if( GameMap.tileGrid[this.tileY][this.tileX - this.distance] > 0 )
 							{
-								GameMap.objects[GameMap.tileGrid[this.tileY][this.tileX - this.distance] - 1].destroy();
+								GameMap.objects[GameMap.tileGrid[this.tileY][this.tileX - this.distance] - 1].activate();
 							}
 						}
 						else if( GameMap.tileGrid[this.tileY][this.tileX - this.distance] != 0 )
 						{
-							GameMap.objects[GameMap.tileGrid[this.tileY][this.tileX - this.distance] - 1].destroy();
+							GameMap.objects[GameMap.tileGrid[this.tileY][this.tileX - this.distance] - 1].activate();
 							
 							//createShot
 							this.shots[this.dirIndex] = new Pickup( this.map, ( this.tileX - this.distance ) * 16, this.tileY * 16 );
@@ -720,7 +720,7 @@ public class Walker extends Entity
 						}
 						else if( GameMap.pickupGrid[this.tileY][this.tileX - this.distance] != 0 )
 						{
-							GameCanvas.effects[GameMap.pickupGrid[this.tileY][this.tileX - this.distance] - 1].destroy();
+							GameCanvas.effects[GameMap.pickupGrid[this.tileY][this.tileX - this.distance] - 1].remove();
 							
 							//createShot
 							this.shots[this.dirIndex] = new Pickup( this.map, ( this.tileX - this.distance ) * 16, this.tileY * 16 );
@@ -744,12 +744,12 @@ public class Walker extends Entity
 							
 							if( GameMap.tileGrid[this.tileY][this.tileX + this.distance] > 0 )
 							{
-								GameMap.objects[GameMap.tileGrid[this.tileY][this.tileX + this.distance] - 1].destroy();
+								GameMap.objects[GameMap.tileGrid[this.tileY][this.tileX + this.distance] - 1].activate();
 							}
 						}
 						else if( GameMap.tileGrid[this.tileY][this.tileX + this.distance] != 0 )
 						{
-							GameMap.objects[GameMap.tileGrid[this.tileY][this.tileX + this.distance] - 1].destroy();
+							GameMap.objects[GameMap.tileGrid[this.tileY][this.tileX + this.distance] - 1].activate();
 							
 							//createShot
 							this.shots[this.dirIndex] = new Pickup( this.map, ( this.tileX + this.distance ) * 16, this.tileY * 16 );
@@ -766,7 +766,7 @@ public class Walker extends Entity
 						}
 						else if( GameMap.pickupGrid[this.tileY][this.tileX + this.distance] != 0 )
 						{
-							GameCanvas.effects[GameMap.pickupGrid[this.tileY][this.tileX + this.distance] - 1].destroy();
+							GameCanvas.effects[GameMap.pickupGrid[this.tileY][this.tileX + this.distance] - 1].remove();
 							
 							//createShot
 							this.shots[this.dirIndex] = new Pickup( this.map, ( this.tileX + this.distance ) * 16, this.tileY * 16 );
@@ -790,12 +790,12 @@ public class Walker extends Entity
 							
 							if( GameMap.tileGrid[this.tileY + this.distance][this.tileX] > 0 )
 							{
-								GameMap.objects[GameMap.tileGrid[this.tileY + this.distance][this.tileX] - 1].destroy();
+								GameMap.objects[GameMap.tileGrid[this.tileY + this.distance][this.tileX] - 1].activate();
 							}
 						}
 						else if( GameMap.tileGrid[this.tileY + this.distance][this.tileX] != 0 )
 						{
-							GameMap.objects[GameMap.tileGrid[this.tileY + this.distance][this.tileX] - 1].destroy();
+							GameMap.objects[GameMap.tileGrid[this.tileY + this.distance][this.tileX] - 1].activate();
 							
 							//createShot
 							this.shots[this.dirIndex] = new Pickup( this.map, this.tileX * 16, ( this.tileY + this.distance ) * 16 );
@@ -812,7 +812,7 @@ public class Walker extends Entity
 						}
 						else if( GameMap.pickupGrid[this.tileY + this.distance][this.tileX] != 0 )
 						{
-							GameCanvas.effects[GameMap.pickupGrid[this.tileY + this.distance][this.tileX] - 1].destroy();
+							GameCanvas.effects[GameMap.pickupGrid[this.tileY + this.distance][this.tileX] - 1].remove();
 							
 							//createShot
 							this.shots[this.dirIndex] = new Pickup( this.map, this.tileX * 16, ( this.tileY + this.distance ) * 16 );
@@ -893,7 +893,7 @@ public class Walker extends Entity
 		if( this.visible )
 		{
 			refreshSprite();
-			sprite.paint( g );
+			sprite.draw( g );
 		}
 		
 		
