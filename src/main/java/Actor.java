@@ -3,7 +3,7 @@
  * each tick by key codes through updateTurn; the others are built with a mode and a countdown and
  * move on their own through updateBehavior. Both paths turn pixel bounds into tile row and column,
  * then read the shared GameMap grids (tileIndices, tileGrid, stateGrid) to decide blocking and
- * corner sliding, and to call addEnergy on bombs in GameCanvas.bombs. Collisions with
+ * corner sliding, and to call aimDirection on bombs in GameCanvas.bombs. Collisions with
  * GameCanvas.enemies or the boss run performAttack, which drains stats and ammo. Ammo, comboCount
  * and phase are static, so every Actor instance reads and writes the same values.
  */
@@ -716,8 +716,8 @@ public class Actor extends Entity {
 			decreaseSkillLevel();
 			decreaseMoveSpeed();
 			decreaseAgility();
-			// When ammo runs out, a 16,0 burst spawns. Every third run-out also spawns a 1,1
-			// burst: comboCount 2 becomes 3, then resets to 0.
+			// When ammo runs out, the revive prompt (state 16) opens. Every third run-out goes on
+			// to the title (state 1): comboCount 2 becomes 3, then resets to 0.
 			if (consumeAmmo()) {
 				GameCanvas.setState(16, 0);
 				comboCount++;
@@ -1571,7 +1571,7 @@ public class Actor extends Entity {
 				}
 				// Once the death animation reports length 4, the actor deactivates and gives the
 				// player 3 energy. A mode 10 actor also shows the hint text, fills the player's
-				// energy to 100 and sets GameCanvas.active.
+				// energy to 100 and sets GameCanvas.paused, the press-3 lock.
 				if (this.sprite.getAnimLength() == 4) {
 					this.active = false;
 					GameCanvas.player.addEnergy(3);

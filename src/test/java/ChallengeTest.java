@@ -1,0 +1,35 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ChallengeTest {
+
+	/**
+	 * Job 8: row 2 asks for a role, then a stage among five; play starts at stage * 3 + 1 and
+	 * returns to the stage choice after the stage's third level.
+	 */
+	@Test
+	public void roleThenStageThenThreeLevels() throws Exception {
+		GameHarness.toTitle();
+		GameHarness.pay();
+		GameHarness.chooseRow(2);
+		assertEquals(6, GameHarness.state());
+		GameHarness.waitFor("the role dialog", () -> GameHarness.getInt("GameCanvas", "rolePanelState") == 2);
+		GameHarness.key(GameHarness.RIGHT);
+		GameHarness.key(GameHarness.FIRE);
+		GameHarness.waitState(7);
+		GameHarness.waitFor("the stage dialog", () -> GameHarness.getInt("GameCanvas", "stagePanelState") == 2);
+		GameHarness.key(GameHarness.LEFT);
+		assertEquals(4, GameHarness.getInt("GameCanvas", "stageChoice"));
+		GameHarness.key(GameHarness.RIGHT);
+		GameHarness.key(GameHarness.RIGHT);
+		assertEquals(1, GameHarness.getInt("GameCanvas", "stageChoice"));
+		GameHarness.key(GameHarness.FIRE);
+		for (int level = 4; level <= 6; level++) {
+			GameHarness.waitPlay(level);
+			assertEquals(1, GameHarness.getInt("GameCanvas", "roleIndex"));
+			GameHarness.clearLevel();
+		}
+		GameHarness.waitState(7);
+	}
+}
