@@ -245,4 +245,31 @@ public class PlayTest {
 		GameHarness.key(GameHarness.SOFT_LEFT);
 		assertEquals(10, GameHarness.state());
 	}
+
+	/**
+	 * Job 13: a flame reaches as far as the range and no farther, and sets off the bombs it
+	 * reaches. After the items the player's bombs are remote ones.
+	 */
+	@Test
+	public void g_rangeAndChain() throws Exception {
+		setUp(5, 2);
+		if (GameHarness.intOf(player, "skillLevel") < 2)
+			GameHarness.call(player, "addSkillLevel", 1);
+		int range = GameHarness.intOf(player, "agility");
+		Object reached = enemies()[3], beyond = enemies()[4];
+		GameHarness.call(reached, "setTile", 5 + range, 2);
+		GameHarness.call(beyond, "setTile", 5 + range + 1, 2);
+		GameHarness.key(GameHarness.FIRE);
+		GameHarness.call(player, "setTile", 5 - range, 2);
+		Thread.sleep(100);
+		GameHarness.key(GameHarness.FIRE);
+		Object first = bombs()[0], second = bombs()[1];
+		assertNotNull(second);
+		GameHarness.call(player, "setTile", 8, 6);
+		GameHarness.key('1');
+		GameHarness.waitFor("both bombs to burst", () -> GameHarness.intOf(first, "phase") != 0 && GameHarness.intOf(second, "phase") != 0);
+		GameHarness.waitFor("the enemy in range to die", () -> enemies()[3] == null);
+		GameHarness.waitFor("the bombs to clear", () -> bombs()[0] == null && bombs()[1] == null);
+		assertSame(beyond, enemies()[4]);
+	}
 }
