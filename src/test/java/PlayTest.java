@@ -272,4 +272,24 @@ public class PlayTest {
 		GameHarness.waitFor("the bombs to clear", () -> bombs()[0] == null && bombs()[1] == null);
 		assertSame(beyond, enemies()[4]);
 	}
+
+	/** Job 13: a bomb whose blast finds no free tile, walled in by walls and bombs, still clears. */
+	@Test
+	public void h_hemmedInBombClears() throws Exception {
+		setUp(1, 17);
+		while (GameHarness.intOf(player, "skillLevel") < 3)
+			GameHarness.call(player, "addSkillLevel", 1);
+		GameHarness.set("Actor", "phase", 1);
+		GameHarness.key(GameHarness.FIRE);
+		GameHarness.call(player, "setTile", 2, 18);
+		Thread.sleep(100);
+		GameHarness.key(GameHarness.FIRE);
+		GameHarness.set("Actor", "phase", 0);
+		GameHarness.call(player, "setTile", 1, 18);
+		Thread.sleep(100);
+		GameHarness.key(GameHarness.FIRE);
+		assertNotNull(bombs()[2]);
+		GameHarness.call(player, "setTile", 6, 12);
+		GameHarness.waitFor("all three bombs to clear", () -> bombs()[0] == null && bombs()[1] == null && bombs()[2] == null);
+	}
 }
