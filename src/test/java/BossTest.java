@@ -16,9 +16,9 @@ public class BossTest {
 		GameHarness.toTitle();
 		GameHarness.pay();
 		GameHarness.chooseRow(2);
-		GameHarness.waitFor("the role dialog", () -> GameHarness.getInt("GameCanvas", "rolePanelState") == 2);
+		GameHarness.waitDialog("rolePanelState");
 		GameHarness.key(GameHarness.FIRE);
-		GameHarness.waitFor("the stage dialog", () -> GameHarness.getInt("GameCanvas", "stagePanelState") == 2);
+		GameHarness.waitDialog("stagePanelState");
 		GameHarness.key(GameHarness.FIRE);
 		for (int level = 1; level <= 2; level++) {
 			GameHarness.waitPlay(level);
@@ -91,7 +91,7 @@ public class BossTest {
 	 */
 	@Test
 	public void c_livesTimerAndRevive() throws Exception {
-		GameHarness.waitFor("the stage dialog", () -> GameHarness.getInt("GameCanvas", "stagePanelState") == 2);
+		GameHarness.waitDialog("stagePanelState");
 		GameHarness.key(GameHarness.FIRE);
 		GameHarness.waitPlay(1);
 		assertEquals(3, lives());

@@ -14,11 +14,11 @@ public class ChallengeTest {
 		GameHarness.pay();
 		GameHarness.chooseRow(2);
 		assertEquals(6, GameHarness.state());
-		GameHarness.waitFor("the role dialog", () -> GameHarness.getInt("GameCanvas", "rolePanelState") == 2);
+		GameHarness.waitDialog("rolePanelState");
 		GameHarness.key(GameHarness.RIGHT);
 		GameHarness.key(GameHarness.FIRE);
 		GameHarness.waitState(7);
-		GameHarness.waitFor("the stage dialog", () -> GameHarness.getInt("GameCanvas", "stagePanelState") == 2);
+		GameHarness.waitDialog("stagePanelState");
 		GameHarness.key(GameHarness.LEFT);
 		assertEquals(4, GameHarness.getInt("GameCanvas", "stageChoice"));
 		GameHarness.key(GameHarness.RIGHT);

@@ -154,6 +154,21 @@ public final class GameHarness {
 		}
 	}
 
+	/** Waits until the role (6) or stage (7) dialog has opened and takes keys. */
+	static void waitDialog(String panel) throws Exception {
+		waitFor("the " + panel, () -> getInt("GameCanvas", panel) == 2);
+	}
+
+	/** A paid story game of role 0, from the title to level 1. */
+	static void newStoryGame() throws Exception {
+		toTitle();
+		pay();
+		chooseRow(1);
+		waitDialog("rolePanelState");
+		key(FIRE);
+		waitPlay(1);
+	}
+
 	static Object player() throws Exception {
 		return get("GameCanvas", "player");
 	}

@@ -16,12 +16,7 @@ public class PlayTest {
 
 	@BeforeClass
 	public static void storyLevelOne() throws Exception {
-		GameHarness.toTitle();
-		GameHarness.pay();
-		GameHarness.chooseRow(1);
-		GameHarness.waitFor("the role dialog", () -> GameHarness.getInt("GameCanvas", "rolePanelState") == 2);
-		GameHarness.key(GameHarness.FIRE);
-		GameHarness.waitPlay(1);
+		GameHarness.newStoryGame();
 		player = GameHarness.player();
 	}
 

@@ -19,12 +19,7 @@ public class ShopTest {
 	 */
 	@Test
 	public void buyRemotePowerAndLife() throws Exception {
-		GameHarness.toTitle();
-		GameHarness.pay();
-		GameHarness.chooseRow(1);
-		GameHarness.waitFor("the role dialog", () -> GameHarness.getInt("GameCanvas", "rolePanelState") == 2);
-		GameHarness.key(GameHarness.FIRE);
-		GameHarness.waitPlay(1);
+		GameHarness.newStoryGame();
 		GameHarness.call(GameHarness.type("GameCanvas"), "addGold", 16000);
 		GameHarness.waitFor("the gold to show", () -> GameHarness.getInt("GameCanvas", "goldShown") == 16000);
 		GameHarness.key(GameHarness.SOFT_RIGHT);

@@ -27,7 +27,7 @@ public class StoryTest {
 		GameHarness.pay();
 		GameHarness.chooseRow(1);
 		assertEquals(6, GameHarness.state());
-		GameHarness.waitFor("the role dialog", () -> GameHarness.getInt("GameCanvas", "rolePanelState") == 2);
+		GameHarness.waitDialog("rolePanelState");
 		GameHarness.key(GameHarness.LEFT);
 		assertEquals(3, GameHarness.getInt("GameCanvas", "roleIndex"));
 		GameHarness.key(GameHarness.RIGHT);
