@@ -234,6 +234,14 @@ public abstract class AnimationPlayer {
 			y = data.widths[i++];
 			flags = (byte) data.widths[i++];
 
+			// the sprite's mirror mode flips each cell's position and image
+			if (getMirrorMode() == 1) {
+				x = -x - data.heights[(currentCell << 2) + 2];
+			} else if (getMirrorMode() == 2) {
+				y = -y - data.heights[(currentCell << 2) + 3];
+			}
+			flags ^= getMirrorMode() << 1;
+
 			drawCell(g, x, y, currentCell, flags);
 
 			// reset clip area

@@ -88,6 +88,10 @@ public class BitmapFont {
 
 		byte[] glyph = (byte[]) glyphs.get(new Short((short) ch));
 
+		// a character the font has no glyph for stays blank
+		if (glyph == null)
+			return;
+
 		g.setColor(color);
 
 		for (int i = 0; i < charHeight; i++) {

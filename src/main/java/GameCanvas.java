@@ -1197,7 +1197,7 @@ public class GameCanvas extends Canvas implements Runnable {
         g.drawImage(GameAssets.rightMarkImage, heroPanelAnim.getLeft() + 0, heroPanelAnim.getTop() + 183, 0);
         g.drawImage(GameAssets.wrongMarkImage, heroPanelAnim.getLeft() + 157, heroPanelAnim.getTop() + 183, 0);
         g.drawImage(GameAssets.stoneImage, (screenWidth - GameAssets.stoneImage.getWidth()) / 2, (screenHeight - editPic.getHeight()) / 2 - 20 + bobOffset, 0);
-        g.drawImage(GameAssets.treeImage, (screenWidth - GameAssets.treeImage.getHeight()) / 2, (screenHeight + editPic.getHeight()) / 2 + 6 - bobOffset, 0);
+        g.drawImage(GameAssets.treeImage, (screenWidth - GameAssets.treeImage.getWidth()) / 2, (screenHeight + editPic.getHeight()) / 2 + 6 - bobOffset, 0);
     }
 
     public void renderReviveConfirm(Graphics g) {

@@ -136,15 +136,16 @@ public class ResourceManager
 		try
 		{
 			RecordStore rs = RecordStore.openRecordStore("bombMan", true);
-			byte[] data = rs.getRecord(1);
-			ByteArrayInputStream bin = new ByteArrayInputStream(data);
-			DataInputStream din = new DataInputStream(bin);
 			
 			if (rs.getNumRecords() <= 0)
 			{
 				rs.closeRecordStore();
 				return;
 			}
+			
+			byte[] data = rs.getRecord(1);
+			ByteArrayInputStream bin = new ByteArrayInputStream(data);
+			DataInputStream din = new DataInputStream(bin);
 			
 			GameCanvas.unlockFlags[0] = din.readInt();
 			GameCanvas.unlockFlags[1] = din.readInt();
@@ -166,15 +167,16 @@ public class ResourceManager
 			try
 			{
 				RecordStore rs = RecordStore.openRecordStore("bombMan", true);
-				byte[] data = rs.getRecord(1);
-				ByteArrayInputStream bin = new ByteArrayInputStream(data);
-				DataInputStream din = new DataInputStream(bin);
 				
 				if (rs.getNumRecords() <= 0)
 				{
 					rs.closeRecordStore();
 					return;
 				}
+				
+				byte[] data = rs.getRecord(1);
+				ByteArrayInputStream bin = new ByteArrayInputStream(data);
+				DataInputStream din = new DataInputStream(bin);
 				
 				GameCanvas.unlockFlags[0] = din.readInt();
 				GameCanvas.unlockFlags[1] = din.readInt();

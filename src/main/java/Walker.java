@@ -675,9 +675,10 @@ public class Walker extends Entity
 						}
 						else if( GameMap.pickupGrid[this.tileY - this.distance][this.tileX] != 0 )
 						{
-							firedUp++;
-							
 							GameCanvas.effects[GameMap.pickupGrid[this.tileY - this.distance][this.tileX] - 1].remove();
+							
+							//createShot
+							this.shots[this.dirIndex] = new Pickup( this.map, this.tileX * 16, ( this.tileY - this.distance ) * 16 );
 						}
 						else
 						{

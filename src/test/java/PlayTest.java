@@ -124,6 +124,18 @@ public class PlayTest {
 	static void collect(int kind) throws Exception {
 		if (kind != 6)
 			freeze();
+		int[] at = drop(kind);
+		int col = at[0], row = at[1];
+		GameHarness.call(player, "setTile", col, row);
+		GameHarness.waitFor("item " + kind + " to be taken", () -> grid("pickupGrid", row, col) == 0);
+		GameHarness.waitFor("the tip of item " + kind, () -> GameHarness.getInt("GameCanvas", "editState") == 2);
+		assertEquals(kind, ((Number) GameHarness.get("GameCanvas", "editIndex")).intValue());
+		GameHarness.key(GameHarness.FIRE);
+		GameHarness.waitFor("the tip to close", () -> GameHarness.getInt("GameCanvas", "editState") == 0);
+	}
+
+	/** Breaks the first box left, with the player above it, and waits for its item: {col, row}. */
+	static int[] drop(int kind) throws Exception {
 		int[][] tiles = (int[][]) GameHarness.get("GameMap", "tileGrid");
 		int row = 3, col = 3;
 		while (tiles[row][col] == 0) {
@@ -143,12 +155,7 @@ public class PlayTest {
 		GameHarness.waitFor("item " + kind + " to drop", () -> grid("pickupGrid", r, c) != 0);
 		Object item = ((Object[]) GameHarness.get("GameCanvas", "effects"))[grid("pickupGrid", r, c) - 1];
 		assertEquals(kind, GameHarness.intOf(item, "kind"));
-		GameHarness.call(player, "setTile", col, row);
-		GameHarness.waitFor("item " + kind + " to be taken", () -> grid("pickupGrid", r, c) == 0);
-		GameHarness.waitFor("the tip of item " + kind, () -> GameHarness.getInt("GameCanvas", "editState") == 2);
-		assertEquals(kind, ((Number) GameHarness.get("GameCanvas", "editIndex")).intValue());
-		GameHarness.key(GameHarness.FIRE);
-		GameHarness.waitFor("the tip to close", () -> GameHarness.getInt("GameCanvas", "editState") == 0);
+		return new int[] { col, row };
 	}
 
 	/**
@@ -286,5 +293,28 @@ public class PlayTest {
 		assertNotNull(bombs()[2]);
 		GameHarness.call(player, "setTile", 6, 12);
 		GameHarness.waitFor("all three bombs to clear", () -> bombs()[0] == null && bombs()[1] == null && bombs()[2] == null);
+	}
+
+	/** Job 13: a power bomb's flame burns the items it reaches and goes on, upwards as in the other ways. */
+	@Test
+	public void i_powerFlamePassesItems() throws Exception {
+		setUp(1, 1);
+		int[] at = drop(10);
+		int col = at[0], row = at[1];
+		GameHarness.set("Actor", "phase", 2);
+		GameHarness.call(player, "setTile", col, row + 1);
+		Thread.sleep(100);
+		GameHarness.key(GameHarness.FIRE);
+		GameHarness.set("Actor", "phase", 0);
+		GameHarness.call(player, "setTile", 1, 1);
+		freeze();
+		int beyond = 0;
+		while (enemies()[beyond] == null)
+			beyond++;
+		GameHarness.call(enemies()[beyond], "setTile", col, row - 1);
+		int e = beyond;
+		GameHarness.waitFor("the flame to burn the item", () -> grid("pickupGrid", row, col) == 0);
+		GameHarness.waitFor("the enemy beyond the item to die", () -> enemies()[e] == null);
+		GameHarness.waitFor("the bomb to clear", () -> bombs()[0] == null);
 	}
 }
