@@ -225,6 +225,7 @@ public abstract class AnimationPlayer {
 
 		int screenX = g.getClipX(), screenY = g.getClipY(), screenWidth = g
 				.getClipWidth(), screenHeight = g.getClipHeight();
+		byte mirror = getMirrorMode();
 
 		for (int i = data.dataBuf[sequenceIndex << 1], j = data.dataBuf[(sequenceIndex << 1) + 1]; i < j;) {
 
@@ -235,12 +236,12 @@ public abstract class AnimationPlayer {
 			flags = (byte) data.widths[i++];
 
 			// the sprite's mirror mode flips each cell's position and image
-			if (getMirrorMode() == 1) {
+			if (mirror == 1) {
 				x = -x - data.heights[(currentCell << 2) + 2];
-			} else if (getMirrorMode() == 2) {
+			} else if (mirror == 2) {
 				y = -y - data.heights[(currentCell << 2) + 3];
 			}
-			flags ^= getMirrorMode() << 1;
+			flags ^= mirror << 1;
 
 			drawCell(g, x, y, currentCell, flags);
 
