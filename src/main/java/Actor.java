@@ -4,8 +4,8 @@
  * move on their own through updateBehavior. Both paths turn pixel bounds into tile row and column,
  * then read the shared GameMap grids (tileIndices, tileGrid, stateGrid) to decide blocking and
  * corner sliding, and to call aimDirection on bombs in GameCanvas.bombs. Collisions with
- * GameCanvas.enemies or the boss run performAttack, which drains stats and ammo. Ammo, comboCount
- * and phase are static, so every Actor instance reads and writes the same values.
+ * GameCanvas.enemies or the boss run performAttack, which drains stats and lives. Lives, comboCount
+ * and bombType are static, so every Actor instance reads and writes the same values.
  */
 import javax.microedition.lcdui.Graphics;
 
@@ -29,7 +29,7 @@ public class Actor extends Entity {
 	 */
 	public int state;
 	public int mode;
-	public int agility;
+	public int blastRange;
 	/**
 	 * 0 when not flashing. Otherwise it counts up from 1 and wraps to 0 at 40. While it is
 	 * nonzero, attackNearby, performAttack and onHit all do nothing.
@@ -39,13 +39,13 @@ public class Actor extends Entity {
 	 * Hits left before an autonomous actor dies. onHit decrements it through tickCountdown.
 	 */
 	public int countdown;
-	public int skillLevel;
+	public int bombCount;
 	/**
-	 * Static, so all actors share one ammo pool. Every five-argument construction resets it to 3.
+	 * Static, so all actors share one count of lives. Every five-argument construction resets it to 3.
 	 */
-	public static int ammo = 3;
+	public static int lives = 3;
 	/**
-	 * Static count of ammo-exhaustion events, wrapped at 3 by performAttack.
+	 * Static count of the times the lives ran out, wrapped at 3 by performAttack.
 	 */
 	public static int comboCount;
 	/**
@@ -69,8 +69,8 @@ public class Actor extends Entity {
 	 * Chooses the blocking test in updateTurn. When true, checkBlockedAhead ignores tileGrid; when
 	 * false, checkSolidAhead also treats tileGrid cells as walls.
 	 */
-	public boolean auto;
-	public boolean stopped;
+	public boolean passWalls;
+	public boolean canKick;
 	public Entity attackEffect;
 	public Entity shineEffect;
 	/**
@@ -79,13 +79,14 @@ public class Actor extends Entity {
 	 */
 	public int shineState;
 	/**
-	 * Static progress value from 0 to 3. Left and right each add one side, and 3 is terminal.
+	 * Static bomb type from 0 to 3: 0 plain, 1 remote, 2 power, 3 remote power. The remote and the
+	 * power each add one side, and 3 is terminal.
 	 */
-	public static int phase;
+	public static int bombType;
 	public int level;
 	public int slot;
 	/**
-	 * Tick count written to GameCanvas.timeLeft each time ammo is consumed.
+	 * Tick count written to GameCanvas.timeLeft each time a life is lost.
 	 */
 	private int delayFrames;
 	public int lastState;
@@ -106,17 +107,17 @@ public class Actor extends Entity {
 		direction = 0;
 		state = 0;
 		mode = 0;
-		agility = 2;
+		blastRange = 2;
 		flashTimer = 0;
 		countdown = 0;
-		skillLevel = 1;
+		bombCount = 1;
 		phaseCounter = 0;
 		spawnCol = 0;
 		spawnRow = 0;
 		energy = 0;
 		attackState = 0;
-		auto = false;
-		stopped = false;
+		passWalls = false;
+		canKick = false;
 		shineState = 0;
 		level = 0;
 		slot = 0;
@@ -137,8 +138,8 @@ public class Actor extends Entity {
 		spawnRow = tileRow;
 		sprite.setAnimation(1);
 		direction = 1;
-		// Resets the static ammo shared by every Actor to its starting value of 3.
-		ammo = 3;
+		// Resets the static lives shared by every Actor to its starting value of 3.
+		lives = 3;
 		ResourceImageLoader loader = new ResourceImageLoader();
 		SpriteData effectData = loader.loadSprite("/skills/bishaxiaoguo"+1+".anu");
 		if (attackEffect == null) {
@@ -158,17 +159,17 @@ public class Actor extends Entity {
 		direction = 0;
 		state = 0;
 		this.mode = 0;
-		agility = 2;
+		blastRange = 2;
 		flashTimer = 0;
 		this.countdown = 0;
-		skillLevel = 1;
+		bombCount = 1;
 		phaseCounter = 0;
 		spawnCol = 0;
 		spawnRow = 0;
 		energy = 0;
 		attackState = 0;
-		auto = true;
-		stopped = false;
+		passWalls = true;
+		canKick = false;
 		shineState = 0;
 		level = 0;
 		slot = 0;
@@ -215,11 +216,11 @@ public class Actor extends Entity {
 	 */
 	public int[] saveState() {
 		int[] iArr = new int[12];
-		iArr[0] = skillLevel;
-		iArr[1] = agility;
+		iArr[0] = bombCount;
+		iArr[1] = blastRange;
 		iArr[2] = moveSpeed;
 		iArr[3] = energy;
-		iArr[4] = ammo;
+		iArr[4] = lives;
 		iArr[5] = GameCanvas.missionLevel;
 		iArr[6] = GameCanvas.roleIndex;
 		iArr[7] = GameCanvas.goldTarget;
@@ -227,22 +228,22 @@ public class Actor extends Entity {
 	}
 	
 	/**
-	 * Reverses saveState slot by slot. The array must have at least 8 entries. The static ammo and
+	 * Reverses saveState slot by slot. The array must have at least 8 entries. The static lives and
 	 * the GameCanvas globals change for every actor.
 	 */
 	public void restoreState(int[] iArr) {
-		skillLevel = iArr[0];
-		agility = iArr[1];
+		bombCount = iArr[0];
+		blastRange = iArr[1];
 		moveSpeed = iArr[2];
 		energy = iArr[3];
-		ammo = iArr[4];
+		lives = iArr[4];
 		GameCanvas.missionLevel = iArr[5];
 		GameCanvas.roleIndex = iArr[6];
 		GameCanvas.goldTarget = iArr[7];
 	}
 	
 	/**
-	 * The floors here (speed 4, skill 1, agility 2) match the starting values of the five-argument
+	 * The floors here (speed 4, bombs 1, blast range 2) match the starting values of the five-argument
 	 * constructor, so a penalty never drops a stat below its start.
 	 */
 	public void decreaseMoveSpeed() {
@@ -252,54 +253,54 @@ public class Actor extends Entity {
 		}
 	}
 	
-	public void decreaseSkillLevel() {
-		skillLevel--;
-		if (skillLevel < 1) {
-			skillLevel = 1;
+	public void decreaseBombCount() {
+		bombCount--;
+		if (bombCount < 1) {
+			bombCount = 1;
 		}
 	}
 	
-	public void decreaseAgility() {
-		agility--;
-		if (agility < 2) {
-			agility = 2;
+	public void decreaseBlastRange() {
+		blastRange--;
+		if (blastRange < 2) {
+			blastRange = 2;
 		}
 	}
 	
 	/**
-	 * Records the left side. From 0 it goes to 1, from 2 (right already done) it goes to 3, and
+	 * Adds the remote side. From 0 it goes to 1, from 2 (power already had) it goes to 3, and
 	 * once at 3 it never changes, because of the guard.
 	 */
-	public void setPhaseLeft() {
-		if (phase < 3) {
-			if (phase == 2) {
-				phase = 3;
+	public void enableRemote() {
+		if (bombType < 3) {
+			if (bombType == 2) {
+				bombType = 3;
 			} else {
-				phase = 1;
+				bombType = 1;
 			}
 		}
 	}
 	
 	/**
-	 * Mirror of setPhaseLeft: 0 goes to 2 and 1 goes to 3. Left then right, in either order,
-	 * reaches 3.
+	 * Mirror of enableRemote: 0 goes to 2 and 1 goes to 3. Remote and power, in either
+	 * order, reach 3.
 	 */
-	public void setPhaseRight() {
-		if (phase < 3) {
-			if (phase == 1) {
-				phase = 3;
+	public void enablePower() {
+		if (bombType < 3) {
+			if (bombType == 1) {
+				bombType = 3;
 			} else {
-				phase = 2;
+				bombType = 2;
 			}
 		}
 	}
 	
-	public void finishPhase() {
-		phase = 3;
+	public void enableRemotePower() {
+		bombType = 3;
 	}
 	
-	public void stop() {
-		stopped = true;
+	public void enableKick() {
+		canKick = true;
 	}
 	
 	/**
@@ -333,41 +334,41 @@ public class Actor extends Entity {
 		}
 	}
 	
-	public void addAmmo(int value) {
-		ammo += value;
-		if (ammo >= 9) {
-			ammo = 9;
+	public void addLives(int value) {
+		lives += value;
+		if (lives >= 9) {
+			lives = 9;
 		}
 	}
 	
 	/**
-	 * Returns true once the shared ammo reaches 0 or less, for example 1 becomes 0 and returns
+	 * Returns true once the shared lives reach 0 or less, for example 1 becomes 0 and returns
 	 * true. Every call also restarts GameCanvas.timeLeft at delayFrames.
 	 */
-	public boolean consumeAmmo() {
-		ammo--;
+	public boolean loseLife() {
+		lives--;
 		GameCanvas.timeLeft = this.delayFrames;
-		if (ammo <= 0) {
+		if (lives <= 0) {
 			return true;
 		}
 		return false;
 	}
 	
-	public int getAmmo() {
-		return ammo;
+	public int getLives() {
+		return lives;
 	}
 	
-	public void addSkillLevel(int value) {
-		skillLevel += value;
-		if (skillLevel >= 9) {
-			skillLevel = 9;
+	public void addBombCount(int value) {
+		bombCount += value;
+		if (bombCount >= 9) {
+			bombCount = 9;
 		}
 	}
 	
-	public void addAgility(int value) {
-		agility += value;
-		if (agility >= 8) {
-			agility = 8;
+	public void addBlastRange(int value) {
+		blastRange += value;
+		if (blastRange >= 8) {
+			blastRange = 8;
 		}
 	}
 	
@@ -548,7 +549,7 @@ public class Actor extends Entity {
 				case 50:
 					this.setDirection(0);
 					this.setAttackFrame();
-					if (!auto) {
+					if (!passWalls) {
 						// When blocked, the actor first closes any gap left before the tile edge
 						// (computeOffset). If it is already flush, it slides sideways around a
 						// corner (computeSlide). Otherwise it moves a full moveSpeed.
@@ -577,7 +578,7 @@ public class Actor extends Entity {
 				case 56:
 					this.setDirection(1);
 					this.setAttackFrame();
-					if (!auto) {
+					if (!passWalls) {
 						if (checkSolidAhead(direction) == true) {
 							if (computeOffset(direction) != 0) {
 								y += computeOffset(direction);
@@ -603,7 +604,7 @@ public class Actor extends Entity {
 				case 52:
 					this.setDirection(2);
 					this.setAttackFrame();
-					if (!auto) {
+					if (!passWalls) {
 						if (checkSolidAhead(direction) == true) {
 							if (computeOffset(direction) != 0) {
 								x -= computeOffset(direction);
@@ -629,7 +630,7 @@ public class Actor extends Entity {
 				case 54:
 					this.setDirection(3);
 					this.setAttackFrame();
-					if (!auto) {
+					if (!passWalls) {
 						if (checkSolidAhead(direction) == true) {
 							if (computeOffset(direction) != 0) {
 								x += computeOffset(direction);
@@ -666,8 +667,8 @@ public class Actor extends Entity {
 		this.updateFlash();
 	}
 	
-	public void enableAuto() {
-		auto = true;
+	public void enablePassWalls() {
+		passWalls = true;
 	}
 
 	public void checkActivation() {
@@ -701,8 +702,8 @@ public class Actor extends Entity {
 	/**
 	 * Only proceeds when the actor is active, not flashing, has no effect running and missionLevel
 	 * is at least 1. With missionLevel below 1 it only starts a flash. Otherwise it plays
-	 * animation 8, deactivates the actor until checkActivation, lowers skill, speed and agility by
-	 * one each, and spends one ammo.
+	 * animation 8, deactivates the actor until checkActivation, lowers bomb count, speed and blast range
+	 * by one each, and spends one life.
 	 */
 	public void performAttack() {
 		if (!active || flashTimer != 0 || attackState != 0 || GameCanvas.missionLevel <= 0) {
@@ -713,12 +714,12 @@ public class Actor extends Entity {
 			sprite.setAnimation(8);
 			active = false;
 			shineState = 0;
-			decreaseSkillLevel();
+			decreaseBombCount();
 			decreaseMoveSpeed();
-			decreaseAgility();
-			// When ammo runs out, the revive prompt (state 16) opens. Every third run-out goes on
+			decreaseBlastRange();
+			// When the lives run out, the revive prompt (state 16) opens. Every third run-out goes on
 			// to the title (state 1): comboCount 2 becomes 3, then resets to 0.
-			if (consumeAmmo()) {
+			if (loseLife()) {
 				GameCanvas.setState(16, 0);
 				comboCount++;
 				if (comboCount == 3) {
@@ -809,7 +810,7 @@ public class Actor extends Entity {
 	
 	/**
 	 * Same as computeSlideWithWalls, except that tileGrid is ignored; only negative tileIndices
-	 * and nonzero stateGrid block. updateTurn uses this variant when auto is true.
+	 * and nonzero stateGrid block. updateTurn uses this variant when passWalls is true.
 	 */
 	public int computeSlide(int dir) {
 		int py = boundsY - GameCanvas.hudHeight;

@@ -229,7 +229,7 @@ public class GameCanvas extends Canvas implements Runnable {
             g.drawImage(GameAssets.buttonImage, 181 + 19 * i + 19, 24, 0);
         }
         g.drawImage(GameAssets.playerFrames[roleIndex], 5, 5, 0);
-        this.textRenderer.drawDigit(g, player.getAmmo(), 30, 3);
+        this.textRenderer.drawDigit(g, player.getLives(), 30, 3);
         g.setClip(0, 0, screenWidth, screenHeight);
         if (GameAssets.effectImages[0] == null) {
             for (int i = 0; i < GameAssets.effectImages.length; i++) {
@@ -239,13 +239,13 @@ public class GameCanvas extends Canvas implements Runnable {
         g.setClip(0, 0, screenWidth, screenHeight);
         g.drawImage(GameAssets.effectImages[0], 68, 25, 0);
         g.drawImage(GameAssets.effectImages[1], 94, 25, 0);
-        if (player.stopped) {
+        if (player.canKick) {
             g.drawImage(GameAssets.effectImages[2], 201, 25, 0);
         }
-        if (player.auto) {
+        if (player.passWalls) {
             g.drawImage(GameAssets.effectImages[3], 220, 25, 0);
         }
-        g.drawImage(GameAssets.effectImages[Actor.phase + 4], 42, 25, 0);
+        g.drawImage(GameAssets.effectImages[Actor.bombType + 4], 42, 25, 0);
     }
 
     public static void startIntro() {
@@ -290,8 +290,8 @@ public class GameCanvas extends Canvas implements Runnable {
         /*蓝条随着player.energy变长*/
         g.setClip((screenWidth - GameAssets.lifeImage.getWidth() >> 1) + 13, screenHeight - GameAssets.lifeImage.getHeight() + 5, GameAssets.scoreImage.getWidth() * player.energy / 100, screenHeight);
         g.drawImage(GameAssets.scoreImage, (screenWidth - GameAssets.lifeImage.getWidth() >> 1) + 13, screenHeight - GameAssets.lifeImage.getHeight() + 5, 0);
-        this.textRenderer.drawDigit(g, player.skillLevel, 59, 28);
-        this.textRenderer.drawDigit(g, player.agility, 85, 28);
+        this.textRenderer.drawDigit(g, player.bombCount, 59, 28);
+        this.textRenderer.drawDigit(g, player.blastRange, 85, 28);
         this.textRenderer.drawDigit(g, player.moveSpeed - 1, 111, 28);
         /*绘制左右按钮*/
         g.setClip(0, 0, screenWidth, screenHeight);
@@ -379,8 +379,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 g.drawImage(GameAssets.effectImages[0], heroPanelAnim.getLeft() + 99 + 5, heroPanelAnim.getTop() + 48, 0);
                 g.drawImage(GameAssets.effectImages[1], heroPanelAnim.getLeft() + 99 + 5, heroPanelAnim.getTop() + 66, 0);
                 g.setClip(0, 0, screenWidth, screenHeight);
-                textRenderer.drawDigit(g, player.skillLevel, heroPanelAnim.getLeft() + 151 - 5, heroPanelAnim.getTop() + 30);
-                textRenderer.drawDigit(g, player.agility, heroPanelAnim.getLeft() + 151 - 5, heroPanelAnim.getTop() + 48);
+                textRenderer.drawDigit(g, player.bombCount, heroPanelAnim.getLeft() + 151 - 5, heroPanelAnim.getTop() + 30);
+                textRenderer.drawDigit(g, player.blastRange, heroPanelAnim.getLeft() + 151 - 5, heroPanelAnim.getTop() + 48);
                 textRenderer.drawDigit(g, player.moveSpeed - 1, heroPanelAnim.getLeft() + 151 - 5, heroPanelAnim.getTop() + 66);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 for (int i = 0; i < 3; i++) {
@@ -1320,11 +1320,11 @@ public class GameCanvas extends Canvas implements Runnable {
             awardIndex = 0;
             switch (menuSelection) {
                 case 0: {
-                    if (Actor.phase != 1 && Actor.phase != 3) {
+                    if (Actor.bombType != 1 && Actor.bombType != 3) {
                         if (goldShown >= 3000) {
                             goldShown = goldShown - 3000;
                             goldTarget = goldTarget - 3000;
-                            player.setPhaseLeft();
+                            player.enableRemote();
                             awardIndex = 2;
                         } else {
                             awardIndex = 0;
@@ -1335,12 +1335,12 @@ public class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
                 case 1: {
-                    if (Actor.phase < 2) {
+                    if (Actor.bombType < 2) {
                         if (goldShown >= 3000) {
                             goldShown = goldShown - 3000;
                             goldTarget = goldTarget - 3000;
                             awardIndex = 2;
-                            player.setPhaseRight();
+                            player.enablePower();
                         } else {
                             awardIndex = 0;
                         }
@@ -1350,11 +1350,11 @@ public class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
                 case 2: {
-                    if (Actor.ammo < 9) {
+                    if (Actor.lives < 9) {
                         if (goldShown >= 10000) {
                             goldShown = goldShown - 10000;
                             goldTarget = goldTarget - 10000;
-                            player.addAmmo(1);
+                            player.addLives(1);
                             awardIndex = 2;
                         } else {
                             awardIndex = 0;
@@ -1520,8 +1520,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 if (this.awardAnim.consumePending()) {
                     flowState = 2;
-                    player.stopped = false;
-                    player.auto = false;
+                    player.canKick = false;
+                    player.passWalls = false;
                 }
                 break;
             case 2:
@@ -1550,12 +1550,12 @@ public class GameCanvas extends Canvas implements Runnable {
                             missionLevel = 1;
                             unlockFlags[5] = missionLevel;
                             wavesCleared = true;
-                            player.skillLevel = 0;
+                            player.bombCount = 0;
                             ResourceManager.saveGame();
                             break;
                         }
                         missionLevel = missionLevel + 1;
-                        player.skillLevel = 1;
+                        player.bombCount = 1;
                         ResourceManager.saveGame();
                         firstRun = false;
                         wavesCleared = false;
@@ -1877,11 +1877,11 @@ public class GameCanvas extends Canvas implements Runnable {
                                     cnt++;
                                 }
                             }
-                            if(cnt < player.skillLevel) {
+                            if(cnt < player.bombCount) {
                                 for(int i=0;i<bombs.length;i++) {
                                     if(bombs[i]==null) {
                                         bombs[i] = new Walker(GameAssets.screen,player.boundsX,player.boundsY,
-                                                player.agility, player, i, 16, 16);
+                                                player.blastRange, player, i, 16, 16);
                                         if(bombs[i].isBlocked()) {
                                             bombs[i] = null;
                                         }
@@ -2011,7 +2011,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	                case -6:
 	                case -5:
 	                case 53:
-	            		Actor.ammo=3;
+	            		Actor.lives=3;
 	                    setState(10,0);
             			break;
 	                default:

@@ -226,7 +226,7 @@ public class GameThread extends Thread {
 
                GameCanvas.boss = null;
                if(GameCanvas.player != null) {
-                  Actor.phase = 0;
+                  Actor.bombType = 0;
                }
 
                GameCanvas.releaseRoleImages();
@@ -555,7 +555,7 @@ public class GameThread extends Thread {
          GameCanvas.player = new Actor(this.actorModel, 3, 1, 24, 35);
          GameAssets.bossSprite = new Character(this.skillModel, 0, 0);
          GameAssets.bombSprite = new Character(this.effectModel, 0, 0);
-         Actor.phase = GameCanvas.unusedFlag;
+         Actor.bombType = GameCanvas.unusedFlag;
          if(GameCanvas.menuRow == 1 && GameCanvas.unlockFlags[0] != 0) {
             GameCanvas.player.restoreState(GameCanvas.unlockFlags);
          }

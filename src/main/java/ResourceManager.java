@@ -45,11 +45,11 @@ public class ResourceManager
 			
 			if (GameCanvas.missionLevel > 0 && GameCanvas.missionLevel < 17)
 			{
-				GameCanvas.unlockFlags[0] = GameCanvas.player.skillLevel;
-				GameCanvas.unlockFlags[1] = GameCanvas.player.agility;
+				GameCanvas.unlockFlags[0] = GameCanvas.player.bombCount;
+				GameCanvas.unlockFlags[1] = GameCanvas.player.blastRange;
 				GameCanvas.unlockFlags[2] = GameCanvas.player.moveSpeed;
 				GameCanvas.unlockFlags[3] = GameCanvas.player.energy;
-				GameCanvas.unlockFlags[4] = Actor.ammo;
+				GameCanvas.unlockFlags[4] = Actor.lives;
 				GameCanvas.unlockFlags[5] = GameCanvas.missionLevel;
 				GameCanvas.unlockFlags[6] = GameCanvas.roleIndex;
 				GameCanvas.unlockFlags[7] = GameCanvas.goldTarget;
@@ -90,11 +90,11 @@ public class ResourceManager
 				ByteArrayOutputStream bout = new ByteArrayOutputStream();
 				DataOutputStream dout = new DataOutputStream(bout);
 				GameCanvas.unlockFlags = GameCanvas.player.saveState();
-				GameCanvas.unlockFlags[0] = GameCanvas.player.skillLevel;
-				GameCanvas.unlockFlags[1] = GameCanvas.player.agility;
+				GameCanvas.unlockFlags[0] = GameCanvas.player.bombCount;
+				GameCanvas.unlockFlags[1] = GameCanvas.player.blastRange;
 				GameCanvas.unlockFlags[2] = GameCanvas.player.moveSpeed;
 				GameCanvas.unlockFlags[3] = GameCanvas.player.energy;
-				GameCanvas.unlockFlags[4] = Actor.ammo;
+				GameCanvas.unlockFlags[4] = Actor.lives;
 				GameCanvas.unlockFlags[5] = GameCanvas.missionLevel;
 				GameCanvas.unlockFlags[6] = GameCanvas.roleIndex;
 				GameCanvas.unlockFlags[7] = GameCanvas.goldTarget;

@@ -58,7 +58,7 @@ public class Walker extends Entity
 		this.distance = 0;
 		this.dirIndex = 0;
 		
-		this.mode = Actor.phase;
+		this.mode = Actor.bombType;
 		
 		sprite.setAnimation( mode );
 		
@@ -143,7 +143,7 @@ public class Walker extends Entity
 	
 	public void aimDirection( int dir )
 	{
-		if( GameCanvas.player.stopped && this.state == 0 )
+		if( GameCanvas.player.canKick && this.state == 0 )
 		{
 			this.state = 1;
 			this.direction = dir;

@@ -33,7 +33,7 @@ public class BossTest {
 	}
 
 	static int lives() throws Exception {
-		return GameHarness.getInt("Actor", "ammo");
+		return GameHarness.getInt("Actor", "lives");
 	}
 
 	static Object readyPlayer() throws Exception {
@@ -113,7 +113,7 @@ public class BossTest {
 		assertEquals(3, lives());
 
 		readyPlayer();
-		GameHarness.set("Actor", "ammo", 1);
+		GameHarness.set("Actor", "lives", 1);
 		GameHarness.set("GameCanvas", "timeLeft", 1);
 		GameHarness.waitState(16);
 		GameHarness.key(GameHarness.SOFT_RIGHT);

@@ -57,7 +57,7 @@ public class PlayTest {
 	}
 
 	static int lives() throws Exception {
-		return GameHarness.getInt("Actor", "ammo");
+		return GameHarness.getInt("Actor", "lives");
 	}
 
 	/** Job 12: arrows and 2 4 6 8 walk; walls and boxes block, corners slide, the camera follows. */
@@ -167,26 +167,26 @@ public class PlayTest {
 		setUp(1, 1);
 		collect(9);
 		assertNotEquals("vest", 0, GameHarness.intOf(player, "attackState"));
-		int range = GameHarness.intOf(player, "agility");
+		int range = GameHarness.intOf(player, "blastRange");
 		collect(0);
-		assertEquals("range", range + 1, GameHarness.intOf(player, "agility"));
-		int count = GameHarness.intOf(player, "skillLevel");
+		assertEquals("range", range + 1, GameHarness.intOf(player, "blastRange"));
+		int count = GameHarness.intOf(player, "bombCount");
 		collect(1);
-		assertEquals("bombs", count + 1, GameHarness.intOf(player, "skillLevel"));
+		assertEquals("bombs", count + 1, GameHarness.intOf(player, "bombCount"));
 		int speed = GameHarness.intOf(player, "moveSpeed");
 		collect(2);
 		assertEquals("speed", speed + 1, GameHarness.intOf(player, "moveSpeed"));
 		collect(3);
-		assertEquals("remote", 1, GameHarness.getInt("Actor", "phase"));
+		assertEquals("remote", 1, GameHarness.getInt("Actor", "bombType"));
 		collect(4);
-		assertEquals("remote and power", 3, GameHarness.getInt("Actor", "phase"));
-		GameHarness.set("Actor", "phase", 0);
+		assertEquals("remote and power", 3, GameHarness.getInt("Actor", "bombType"));
+		GameHarness.set("Actor", "bombType", 0);
 		collect(5);
-		assertEquals("remote power", 3, GameHarness.getInt("Actor", "phase"));
+		assertEquals("remote power", 3, GameHarness.getInt("Actor", "bombType"));
 		collect(7);
-		assertTrue("kick", (Boolean) GameHarness.field(player, "stopped"));
+		assertTrue("kick", (Boolean) GameHarness.field(player, "canKick"));
 		collect(8);
-		assertTrue("pass walls", (Boolean) GameHarness.field(player, "auto"));
+		assertTrue("pass walls", (Boolean) GameHarness.field(player, "passWalls"));
 		int gold = GameHarness.getInt("GameCanvas", "goldTarget");
 		collect(10);
 		assertEquals("gold", gold + 50, GameHarness.getInt("GameCanvas", "goldTarget"));
@@ -255,9 +255,9 @@ public class PlayTest {
 	@Test
 	public void g_rangeAndChain() throws Exception {
 		setUp(5, 2);
-		if (GameHarness.intOf(player, "skillLevel") < 2)
-			GameHarness.call(player, "addSkillLevel", 1);
-		int range = GameHarness.intOf(player, "agility");
+		if (GameHarness.intOf(player, "bombCount") < 2)
+			GameHarness.call(player, "addBombCount", 1);
+		int range = GameHarness.intOf(player, "blastRange");
 		Object reached = enemies()[3], beyond = enemies()[4];
 		GameHarness.call(reached, "setTile", 5 + range, 2);
 		GameHarness.call(beyond, "setTile", 5 + range + 1, 2);
@@ -279,14 +279,14 @@ public class PlayTest {
 	@Test
 	public void h_hemmedInBombClears() throws Exception {
 		setUp(1, 17);
-		while (GameHarness.intOf(player, "skillLevel") < 3)
-			GameHarness.call(player, "addSkillLevel", 1);
-		GameHarness.set("Actor", "phase", 1);
+		while (GameHarness.intOf(player, "bombCount") < 3)
+			GameHarness.call(player, "addBombCount", 1);
+		GameHarness.set("Actor", "bombType", 1);
 		GameHarness.key(GameHarness.FIRE);
 		GameHarness.call(player, "setTile", 2, 18);
 		Thread.sleep(100);
 		GameHarness.key(GameHarness.FIRE);
-		GameHarness.set("Actor", "phase", 0);
+		GameHarness.set("Actor", "bombType", 0);
 		GameHarness.call(player, "setTile", 1, 18);
 		Thread.sleep(100);
 		GameHarness.key(GameHarness.FIRE);
@@ -301,11 +301,11 @@ public class PlayTest {
 		setUp(1, 1);
 		int[] at = drop(10);
 		int col = at[0], row = at[1];
-		GameHarness.set("Actor", "phase", 2);
+		GameHarness.set("Actor", "bombType", 2);
 		GameHarness.call(player, "setTile", col, row + 1);
 		Thread.sleep(100);
 		GameHarness.key(GameHarness.FIRE);
-		GameHarness.set("Actor", "phase", 0);
+		GameHarness.set("Actor", "bombType", 0);
 		GameHarness.call(player, "setTile", 1, 1);
 		freeze();
 		int beyond = 0;

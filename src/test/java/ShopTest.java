@@ -29,15 +29,15 @@ public class ShopTest {
 		assertNotNull(GameHarness.get("GameAssets", "storeIconTwo"));
 
 		assertEquals(2, buy(0));
-		assertEquals(1, GameHarness.getInt("Actor", "phase"));
+		assertEquals(1, GameHarness.getInt("Actor", "bombType"));
 		assertEquals(1, buy(0));
 		assertEquals(2, buy(1));
-		assertEquals(3, GameHarness.getInt("Actor", "phase"));
+		assertEquals(3, GameHarness.getInt("Actor", "bombType"));
 		assertEquals(1, buy(1));
 		assertEquals(2, buy(2));
-		assertEquals(4, GameHarness.getInt("Actor", "ammo"));
+		assertEquals(4, GameHarness.getInt("Actor", "lives"));
 		assertEquals(0, buy(2));
-		assertEquals(4, GameHarness.getInt("Actor", "ammo"));
+		assertEquals(4, GameHarness.getInt("Actor", "lives"));
 		assertEquals(0, GameHarness.getInt("GameCanvas", "goldShown"));
 
 		GameHarness.key(GameHarness.SOFT_RIGHT);

@@ -101,7 +101,7 @@ public class StoryTest {
 		GameHarness.key(GameHarness.SOFT_LEFT);
 		GameHarness.waitPlay(2);
 		assertEquals(2, GameHarness.getInt("GameCanvas", "roleIndex"));
-		assertEquals(1, GameHarness.intOf(GameHarness.player(), "skillLevel"));
+		assertEquals(1, GameHarness.intOf(GameHarness.player(), "bombCount"));
 	}
 
 	/** Job 19: every level loads and plays; after level 17 comes the victory screen. */
