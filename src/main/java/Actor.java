@@ -4,7 +4,7 @@
  * move on their own through updateBehavior. Both paths turn pixel bounds into tile row and column,
  * then read the shared GameMap grids (tileIndices, tileGrid, stateGrid) to decide blocking and
  * corner sliding, and to call aimDirection on bombs in GameCanvas.bombs. Collisions with
- * GameCanvas.enemies or the boss run performAttack, which drains stats and lives. Lives, comboCount
+ * GameCanvas.enemies or the boss run takeHit, which drains stats and lives. Lives, comboCount
  * and bombType are static, so every Actor instance reads and writes the same values.
  */
 import javax.microedition.lcdui.Graphics;
@@ -32,7 +32,7 @@ public class Actor extends Entity {
 	public int blastRange;
 	/**
 	 * 0 when not flashing. Otherwise it counts up from 1 and wraps to 0 at 40. While it is
-	 * nonzero, attackNearby, performAttack and onHit all do nothing.
+	 * nonzero, checkEnemyHits, takeHit and onHit all do nothing.
 	 */
 	public int flashTimer;
 	/**
@@ -45,7 +45,7 @@ public class Actor extends Entity {
 	 */
 	public static int lives = 3;
 	/**
-	 * Static count of the times the lives ran out, wrapped at 3 by performAttack.
+	 * Static count of the times the lives ran out, wrapped at 3 by takeHit.
 	 */
 	public static int comboCount;
 	/**
@@ -54,14 +54,14 @@ public class Actor extends Entity {
 	 */
 	private int phaseCounter;
 	/**
-	 * Tile position that checkActivation and setTile use to respawn the actor.
+	 * Tile position that checkRespawn and setTile use to respawn the actor.
 	 */
 	private int spawnCol;
 	private int spawnRow;
 	public int energy;
 	/**
 	 * 0 means idle. 1 means an effect was requested by markCollected. 2 means the effect is
-	 * playing for 300 ticks. While it is nonzero, attackNearby skips collisions; while it is 2,
+	 * playing for 300 ticks. While it is nonzero, checkEnemyHits skips collisions; while it is 2,
 	 * updateBehavior does not move the actor.
 	 */
 	public int attackState;
@@ -528,19 +528,19 @@ public class Actor extends Entity {
 		}
 	}
 	
-	public void checkTarget() {
+	public void checkBossHit() {
 		if (GameCanvas.boss != null) {
 			if (collidesWith(GameCanvas.boss)) {
-				performAttack();
+				takeHit();
 			}
 		}
 	}
 	
 	public void updateTurn(int keyCode) {
 		this.updateBounds();
-		this.attackNearby();
-		this.checkTarget();
-		this.checkActivation();
+		this.checkEnemyHits();
+		this.checkBossHit();
+		this.checkRespawn();
 		if (active) {
 			switch (keyCode) {
 				// The negative codes and the number keys 2/8/4/6 (Canvas key codes 50/56/52/54)
@@ -671,7 +671,7 @@ public class Actor extends Entity {
 		passWalls = true;
 	}
 
-	public void checkActivation() {
+	public void checkRespawn() {
 		if (!active) {
 			if (sprite.getAnimLength() == 3) {
 				active = true;
@@ -683,14 +683,14 @@ public class Actor extends Entity {
 		}
 	}
 	
-	public void attackNearby() {
+	public void checkEnemyHits() {
 		if (active) {
 			if (flashTimer == 0) {
 				if (attackState == 0) {
 					for (int i = 0; i < GameCanvas.enemies.length; i++) {
 						if (GameCanvas.enemies[i] != null) {
 							if (collidesWith(GameCanvas.enemies[i])) {
-								performAttack();
+								takeHit();
 							}
 						}
 					}											
@@ -702,10 +702,10 @@ public class Actor extends Entity {
 	/**
 	 * Only proceeds when the actor is active, not flashing, has no effect running and missionLevel
 	 * is at least 1. With missionLevel below 1 it only starts a flash. Otherwise it plays
-	 * animation 8, deactivates the actor until checkActivation, lowers bomb count, speed and blast range
+	 * animation 8, deactivates the actor until checkRespawn, lowers bomb count, speed and blast range
 	 * by one each, and spends one life.
 	 */
-	public void performAttack() {
+	public void takeHit() {
 		if (!active || flashTimer != 0 || attackState != 0 || GameCanvas.missionLevel <= 0) {
 			if (GameCanvas.missionLevel < 1) {
 				startFlash();

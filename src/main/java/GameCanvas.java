@@ -2234,7 +2234,7 @@ public class GameCanvas extends Canvas implements Runnable {
             if (timeLeft > 0) {
                 timeLeft--;
                 if (timeLeft == 0) {
-                    player.performAttack();
+                    player.takeHit();
                 }
             }
         }

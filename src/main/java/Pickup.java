@@ -28,7 +28,7 @@ public class Pickup extends Entity {
 
 		if (collidesWith(GameCanvas.player)) {
 			// collision with the player
-			GameCanvas.player.performAttack();
+			GameCanvas.player.takeHit();
 		}
 
 		// test for collision with all enemies

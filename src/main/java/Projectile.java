@@ -107,7 +107,7 @@ public class Projectile extends Entity
 		case 10:
 			if (sprite.getAnimLength() > 11 && GameCanvas.player.flashTimer <= 0 && GameCanvas.player.active && collidesWith(GameCanvas.player))
 			{
-				GameCanvas.player.performAttack();
+				GameCanvas.player.takeHit();
 			}
 			
 			if (sprite.consumePending())
@@ -205,7 +205,7 @@ public class Projectile extends Entity
 	{
 		if (GameCanvas.player.flashTimer <= 0 && GameCanvas.player.active && collidesWith(GameCanvas.player))
 		{
-			GameCanvas.player.performAttack();
+			GameCanvas.player.takeHit();
 		}
 	}
 }

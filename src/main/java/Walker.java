@@ -403,7 +403,7 @@ public class Walker extends Entity
 		//the player standing on this tile is hit
 		if( this.tileY == ( GameCanvas.player.boundsY - GameCanvas.hudHeight ) / 16 && this.tileX == GameCanvas.player.boundsX / 16 )
 		{
-			GameCanvas.player.performAttack();
+			GameCanvas.player.takeHit();
 		}
 	}
 	
