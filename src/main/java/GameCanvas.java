@@ -2213,7 +2213,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public void detonateBomb() {
         Walker target = null;
         for (int i = 0; i < bombs.length; i++) {
-            if (bombs[i] != null && (bombs[i].mode == 1 || bombs[i].mode == 3) && !bombs[i].alerted) {
+            if (bombs[i] != null && (bombs[i].bombType == 1 || bombs[i].bombType == 3) && !bombs[i].alerted) {
                 if (target == null) {
                     target = bombs[i];
                 } else if (target.frames < bombs[i].frames) {

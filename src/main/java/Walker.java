@@ -5,9 +5,9 @@ public class Walker extends Entity
 	private int idleTicks;
 	public boolean alerted;
 	
-	public int mode;//walker mode
+	public int bombType;//bomb type
 	private int range;
-	SpriteData map;
+	SpriteData spriteData;
 	private int tileX;//now position
 	private int tileY;
 	private boolean visible;
@@ -21,8 +21,8 @@ public class Walker extends Entity
 	private int direction;
 	public int frames;
 	
-	private int updates;// spawn shots
-	public Pickup[] shots;
+	private int updates;// spawn flames
+	public Pickup[] flames;
 	private byte firedUp;
 	private byte firedLeft;
 	private byte firedRight;
@@ -31,9 +31,9 @@ public class Walker extends Entity
 	private int dirIndex;
 	private int chosen;
 	
-	public Walker( SpriteData map, int x, int y, int range, Actor details, int id, int collisionWidth, int collisionHeight )
+	public Walker( SpriteData spriteData, int x, int y, int range, Actor owner, int id, int collisionWidth, int collisionHeight )
 	{
-		super( map, x, y, collisionWidth, collisionHeight );
+		super( spriteData, x, y, collisionWidth, collisionHeight );
 		this.visible = true;
 		
 		this.idleTicks = 0;
@@ -46,7 +46,7 @@ public class Walker extends Entity
 		this.state = 0;
 		this.direction = 0;
 		
-		//init shots
+		//init flames
 		this.updates = 0;
 		
 		//init directions
@@ -58,14 +58,14 @@ public class Walker extends Entity
 		this.distance = 0;
 		this.dirIndex = 0;
 		
-		this.mode = Actor.bombType;
+		this.bombType = Actor.bombType;
 		
-		sprite.setAnimation( mode );
+		sprite.setAnimation( bombType );
 		
 		this.range = range;
-		this.map = map;
+		this.spriteData = spriteData;
 		this.slot = id + 1;
-		if( details.direction == 0 )
+		if( owner.direction == 0 )
 		{
 			if( y % 16 != 0 )
 			{
@@ -78,7 +78,7 @@ public class Walker extends Entity
 			
 			this.tileX = x / GameMap.tileWidth;
 		}
-		else if( details.direction == 2 )
+		else if( owner.direction == 2 )
 		{
 			if( x % 16 != 0 )
 			{
@@ -354,7 +354,7 @@ public class Walker extends Entity
 		
 		updateMove();
 		
-		if( this.mode == 2 || this.mode == 0 )
+		if( this.bombType == 2 || this.bombType == 0 )
 		{
 			
 			//count down while not pushed
@@ -370,9 +370,9 @@ public class Walker extends Entity
 				arrive();
 				
 			}
-			updateShots();
+			updateFlames();
 		}
-		else if( this.mode == 3 || this.mode == 1 )
+		else if( this.bombType == 3 || this.bombType == 1 )
 		{
 			this.frames++;
 			//only goes off when alerted
@@ -383,7 +383,7 @@ public class Walker extends Entity
 					arrive();
 				}
 			}
-			updateShots();
+			updateFlames();
 		}
 	}
 	
@@ -407,28 +407,28 @@ public class Walker extends Entity
 		}
 	}
 	
-	public void updateShots()
+	public void updateFlames()
 	{
 		if( sprite.getFrame() == 4 )
 		{
-			if( this.mode >= 2 )
+			if( this.bombType >= 2 )
 			{
-				spawnShotsSafe();
+				spawnPowerFlames();
 			}
 			else
 			{
-				spawnShots();
+				spawnFlames();
 			}
 			
-			for( int i = 0; i < shots.length; i++ )
+			for( int i = 0; i < flames.length; i++ )
 			{
-				if( shots[i] != null )
+				if( flames[i] != null )
 				{
-					shots[i].update();
+					flames[i].update();
 					
-					if( !shots[i].active )
+					if( !flames[i].active )
 					{
-						shots[i] = null;
+						flames[i] = null;
 					}
 				}
 			}
@@ -440,13 +440,13 @@ public class Walker extends Entity
 		}
 	}
 	
-	public void spawnShots()
+	public void spawnFlames()
 	{
 		this.updates++;
 		
 		if( this.updates == 1 )
 		{
-			this.shots = new Pickup[this.range * 4];
+			this.flames = new Pickup[this.range * 4];
 		}
 		
 		switch( this.phase )
@@ -483,7 +483,7 @@ public class Walker extends Entity
 						}
 						else
 						{
-							this.shots[this.dirIndex] = new Pickup( this.map, this.tileX * 16, ( this.tileY - this.distance ) * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY - this.distance ) * 16 );
 						}
 					}
 					
@@ -518,7 +518,7 @@ public class Walker extends Entity
 						}
 						else
 						{
-							this.shots[this.dirIndex] = new Pickup( this.map, ( this.tileX - this.distance ) * 16, this.tileY * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX - this.distance ) * 16, this.tileY * 16 );
 						}
 					}
 					
@@ -553,7 +553,7 @@ public class Walker extends Entity
 						}
 						else
 						{
-							this.shots[this.dirIndex] = new Pickup( this.map, ( this.tileX + this.distance ) * 16, this.tileY * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX + this.distance ) * 16, this.tileY * 16 );
 						}
 					}
 					
@@ -588,7 +588,7 @@ public class Walker extends Entity
 						}
 						else
 						{
-							this.shots[this.dirIndex] = new Pickup( this.map, this.tileX * 16, ( this.tileY + this.distance ) * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY + this.distance ) * 16 );
 						}
 					}
 					
@@ -599,7 +599,7 @@ public class Walker extends Entity
 				{
 					this.phase = 2;
 					
-					this.chosen = pickIndex( this.shots );
+					this.chosen = pickIndex( this.flames );
 				}
 				
 				break;
@@ -616,7 +616,7 @@ public class Walker extends Entity
 					break;
 				}
 				
-				if( this.shots[this.chosen] == null )
+				if( this.flames[this.chosen] == null )
 				{
 					this.active = false;
 					
@@ -628,13 +628,13 @@ public class Walker extends Entity
 		}
 	}
 	
-	public void spawnShotsSafe()
+	public void spawnPowerFlames()
 	{
 		this.updates++;
 		
 		if( this.updates == 1 )
 		{
-			this.shots = new Pickup[this.range * 4];
+			this.flames = new Pickup[this.range * 4];
 		}
 		
 		switch( this.phase )
@@ -661,7 +661,7 @@ public class Walker extends Entity
 							GameMap.objects[GameMap.tileGrid[this.tileY - this.distance][this.tileX] - 1].activate();
 							
 							//createShot
-							this.shots[this.dirIndex] = new Pickup( this.map, this.tileX * 16, ( this.tileY - this.distance ) * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY - this.distance ) * 16 );
 						}
 						else if( GameMap.stateGrid[this.tileY - this.distance][this.tileX] != 0 )
 						{
@@ -671,18 +671,18 @@ public class Walker extends Entity
 							}
 							
 							//createShot
-							this.shots[this.dirIndex] = new Pickup( this.map, this.tileX * 16, ( this.tileY - this.distance ) * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY - this.distance ) * 16 );
 						}
 						else if( GameMap.pickupGrid[this.tileY - this.distance][this.tileX] != 0 )
 						{
 							GameCanvas.effects[GameMap.pickupGrid[this.tileY - this.distance][this.tileX] - 1].remove();
 							
 							//createShot
-							this.shots[this.dirIndex] = new Pickup( this.map, this.tileX * 16, ( this.tileY - this.distance ) * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY - this.distance ) * 16 );
 						}
 						else
 						{
-							this.shots[this.dirIndex] = new Pickup( this.map, this.tileX * 16, ( this.tileY - this.distance ) * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY - this.distance ) * 16 );
 						}
 					}
 					
@@ -707,7 +707,7 @@ public class Walker extends Entity
 							GameMap.objects[GameMap.tileGrid[this.tileY][this.tileX - this.distance] - 1].activate();
 							
 							//createShot
-							this.shots[this.dirIndex] = new Pickup( this.map, ( this.tileX - this.distance ) * 16, this.tileY * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX - this.distance ) * 16, this.tileY * 16 );
 						}
 						else if( GameMap.stateGrid[this.tileY][this.tileX - this.distance] != 0 )
 						{
@@ -717,18 +717,18 @@ public class Walker extends Entity
 							}
 							
 							//createShot
-							this.shots[this.dirIndex] = new Pickup( this.map, ( this.tileX - this.distance ) * 16, this.tileY * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX - this.distance ) * 16, this.tileY * 16 );
 						}
 						else if( GameMap.pickupGrid[this.tileY][this.tileX - this.distance] != 0 )
 						{
 							GameCanvas.effects[GameMap.pickupGrid[this.tileY][this.tileX - this.distance] - 1].remove();
 							
 							//createShot
-							this.shots[this.dirIndex] = new Pickup( this.map, ( this.tileX - this.distance ) * 16, this.tileY * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX - this.distance ) * 16, this.tileY * 16 );
 						}
 						else
 						{
-							this.shots[this.dirIndex] = new Pickup( this.map, ( this.tileX - this.distance ) * 16, this.tileY * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX - this.distance ) * 16, this.tileY * 16 );
 						}
 					}
 					
@@ -753,7 +753,7 @@ public class Walker extends Entity
 							GameMap.objects[GameMap.tileGrid[this.tileY][this.tileX + this.distance] - 1].activate();
 							
 							//createShot
-							this.shots[this.dirIndex] = new Pickup( this.map, ( this.tileX + this.distance ) * 16, this.tileY * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX + this.distance ) * 16, this.tileY * 16 );
 						}
 						else if( GameMap.stateGrid[this.tileY][this.tileX + this.distance] != 0 )
 						{
@@ -763,18 +763,18 @@ public class Walker extends Entity
 							}
 							
 							//createShot
-							this.shots[this.dirIndex] = new Pickup( this.map, ( this.tileX + this.distance ) * 16, this.tileY * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX + this.distance ) * 16, this.tileY * 16 );
 						}
 						else if( GameMap.pickupGrid[this.tileY][this.tileX + this.distance] != 0 )
 						{
 							GameCanvas.effects[GameMap.pickupGrid[this.tileY][this.tileX + this.distance] - 1].remove();
 							
 							//createShot
-							this.shots[this.dirIndex] = new Pickup( this.map, ( this.tileX + this.distance ) * 16, this.tileY * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX + this.distance ) * 16, this.tileY * 16 );
 						}
 						else
 						{
-							this.shots[this.dirIndex] = new Pickup( this.map, ( this.tileX + this.distance ) * 16, this.tileY * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX + this.distance ) * 16, this.tileY * 16 );
 						}
 					}
 					
@@ -799,7 +799,7 @@ public class Walker extends Entity
 							GameMap.objects[GameMap.tileGrid[this.tileY + this.distance][this.tileX] - 1].activate();
 							
 							//createShot
-							this.shots[this.dirIndex] = new Pickup( this.map, this.tileX * 16, ( this.tileY + this.distance ) * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY + this.distance ) * 16 );
 						}
 						else if( GameMap.stateGrid[this.tileY + this.distance][this.tileX] != 0 )
 						{
@@ -809,18 +809,18 @@ public class Walker extends Entity
 							}
 							
 							//createShot
-							this.shots[this.dirIndex] = new Pickup( this.map, this.tileX * 16, ( this.tileY + this.distance ) * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY + this.distance ) * 16 );
 						}
 						else if( GameMap.pickupGrid[this.tileY + this.distance][this.tileX] != 0 )
 						{
 							GameCanvas.effects[GameMap.pickupGrid[this.tileY + this.distance][this.tileX] - 1].remove();
 							
 							//createShot
-							this.shots[this.dirIndex] = new Pickup( this.map, this.tileX * 16, ( this.tileY + this.distance ) * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY + this.distance ) * 16 );
 						}
 						else
 						{
-							this.shots[this.dirIndex] = new Pickup( this.map, this.tileX * 16, ( this.tileY + this.distance ) * 16 );
+							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY + this.distance ) * 16 );
 						}
 					}
 					
@@ -831,7 +831,7 @@ public class Walker extends Entity
 				{
 					this.phase = 2;
 					
-					this.chosen = pickIndex( this.shots );
+					this.chosen = pickIndex( this.flames );
 				}
 				
 				break;
@@ -848,7 +848,7 @@ public class Walker extends Entity
 					break;
 				}
 				
-				if( this.shots[this.chosen] == null )
+				if( this.flames[this.chosen] == null )
 				{
 					this.active = false;
 					
@@ -860,13 +860,13 @@ public class Walker extends Entity
 		}
 	}
 	
-	private int pickIndex( Pickup[] shots )
+	private int pickIndex( Pickup[] flames )
 	{
 		int i1 = 0;
 		int j1 = 0;
-		for( int k1 = 0; k1 < shots.length; k1++ )
+		for( int k1 = 0; k1 < flames.length; k1++ )
 		{
-			if( shots[k1] != null )
+			if( flames[k1] != null )
 			{
 				j1++;
 
@@ -874,9 +874,9 @@ public class Walker extends Entity
 			}
 		}
 
-		if( j1 == shots.length )
+		if( j1 == flames.length )
 		{
-			return shots.length - 1;
+			return flames.length - 1;
 		}
 		
 		if( j1 > 0 )
@@ -898,13 +898,13 @@ public class Walker extends Entity
 		}
 		
 		
-		if( this.shots != null )
+		if( this.flames != null )
 		{
-			for( int i = 0; i < this.shots.length; i++ )
+			for( int i = 0; i < this.flames.length; i++ )
 			{
-				if( this.shots[i] != null )
+				if( this.flames[i] != null )
 				{
-					this.shots[i].render( g );
+					this.flames[i].render( g );
 				}
 			}
 		}
