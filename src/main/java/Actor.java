@@ -60,7 +60,7 @@ public class Actor extends Entity {
 	private int spawnRow;
 	public int energy;
 	/**
-	 * 0 means idle. 1 means an effect was requested by markCollected. 2 means the effect is
+	 * 0 means idle. 1 means an effect was requested by startEffect. 2 means the effect is
 	 * playing for 300 ticks. While it is nonzero, checkEnemyHits skips collisions; while it is 2,
 	 * updateBehavior does not move the actor.
 	 */
@@ -1465,7 +1465,7 @@ public class Actor extends Entity {
 	}
 	
 	/**
-	 * Used by updateTurn. It runs the same 1 → 2 → 0 cycle as setDropByState, but places the
+	 * Used by updateTurn. It runs the same 1 → 2 → 0 cycle as updateEffectAtBounds, but places the
 	 * effect at getX(), getY() + hudHeight instead of at the bounds. The effect plays for 300
 	 * ticks before attackState returns to 0.
 	 */
@@ -1563,7 +1563,7 @@ public class Actor extends Entity {
 					}
 					resetFrame();				
 				}
-				this.setDropByState();
+				this.updateEffectAtBounds();
 				updateFlash();
 				break;
 			case 2:
@@ -1794,13 +1794,13 @@ public class Actor extends Entity {
 	 * Starts the effect cycle only from idle. A call while the effect is pending or playing does
 	 * not restart its 300-tick timer.
 	 */
-	public void markCollected() {
+	public void startEffect() {
 		if (attackState == 0) {
 			attackState = 1;
 		}
 	}
 
-	public void setDropByState() {
+	public void updateEffectAtBounds() {
 		switch (attackState) {
 			case 1:
 				this.attackEffect.sprite.setAnimation(0);

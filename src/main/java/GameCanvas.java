@@ -75,7 +75,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static Entity[] drawList = new Entity[200];
     public static Entity[] sortedSprites = new Entity[200];
     public static int roomState = 0;
-    public static byte[] unusedBytes = new byte[11];
+    public static byte[] tipShown = new byte[11];
     public static Pickup2[] effects = new Pickup2[15];
     public Entity pendingDialog = null;
     public HudRenderer textRenderer = null;
@@ -107,9 +107,9 @@ public class GameCanvas extends Canvas implements Runnable {
     public static Character heroPanelAnim = null;
     public static Image editTextPic;
     public static Image editPic;
-    public static Image editCharImage;
-    public static byte editIndex = 0;
-    public static byte editState = 0;
+    public static Image tipImage;
+    public static byte tipIndex = 0;
+    public static byte tipState = 0;
     public static int rolePanelState = 0;
     public static Character stagePanelAnim = null;
     public static int stageRequestCount = 0;
@@ -489,14 +489,14 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static void releaseEditImages() {
+    public static void releaseTipImages() {
         editTextPic = null;
         editPic = null;
-        editCharImage = null;
+        tipImage = null;
     }
 
-    public void renderEditDialog(Graphics g) {
-        switch (editState) {
+    public void renderTipDialog(Graphics g) {
+        switch (tipState) {
             case 1:
                 ensureMainDialog();
                 if (editTextPic == null) {
@@ -515,7 +515,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 heroPanelAnim.draw(g);
                 if (heroPanelAnim.consumePending()) {
                     heroPanelAnim.setAnimation(1);
-                    editState = 2;
+                    tipState = 2;
                 }
                 break;
             case 2:
@@ -525,18 +525,18 @@ public class GameCanvas extends Canvas implements Runnable {
                 g.drawImage(editPic, heroPanelAnim.getLeft() + 10, heroPanelAnim.getTop() + 9, 0);
                 g.drawImage(GameAssets.rightMarkImage, heroPanelAnim.getLeft() + 0, heroPanelAnim.getTop() + 183, 0);
                 g.drawImage(GameAssets.wrongMarkImage, heroPanelAnim.getLeft() + 157, heroPanelAnim.getTop() + 183, 0);
-                g.drawImage(editCharImage, heroPanelAnim.getLeft() + 10 + 78 - editCharImage.getWidth() / 2, heroPanelAnim.getTop() + 9 + 54 - editCharImage.getHeight() / 2, 0);
+                g.drawImage(tipImage, heroPanelAnim.getLeft() + 10 + 78 - tipImage.getWidth() / 2, heroPanelAnim.getTop() + 9 + 54 - tipImage.getHeight() / 2, 0);
                 g.setClip(0, 0, screenWidth, screenHeight);
-                this.textRenderer.drawWrappedText(GameAssets.tipMessages[editIndex], heroPanelAnim.getLeft() + 10 + 5, heroPanelAnim.getTop() + 120 + 15, 147, 65, 0, g);
+                this.textRenderer.drawWrappedText(GameAssets.tipMessages[tipIndex], heroPanelAnim.getLeft() + 10 + 5, heroPanelAnim.getTop() + 120 + 15, 147, 65, 0, g);
                 break;
             case 3:
                 heroPanelAnim.draw(g);
                 if (heroPanelAnim.consumePending()) {
-                    editState = 0;
+                    tipState = 0;
                     heroPanelAnim = null;
-                    editCharImage = null;
+                    tipImage = null;
                     resumeUpdates();
-                    if (missionLevel == -1 && editIndex == 10) {
+                    if (missionLevel == -1 && tipIndex == 10) {
                         showText(GameAssets.warningTexts[0]);
                     }
                     editTextPic = null;
@@ -731,12 +731,12 @@ public class GameCanvas extends Canvas implements Runnable {
         stagePanelState = 3;
     }
 
-    public static void showEditDialog(int n) {
-        if (editState == 0) {
-            editState = 1;
-            editIndex = (byte) n;
-            if (editCharImage == null) {
-                editCharImage = ResourceManager.loadImage("edu/" + editIndex + ".png");
+    public static void showTipDialog(int n) {
+        if (tipState == 0) {
+            tipState = 1;
+            tipIndex = (byte) n;
+            if (tipImage == null) {
+                tipImage = ResourceManager.loadImage("edu/" + tipIndex + ".png");
             }
         }
     }
@@ -982,7 +982,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 g.setClip(0, 0, screenWidth, screenHeight);
                 this.renderRoomDialog(g);
                 this.renderTextDialog(g);
-                this.renderEditDialog(g);
+                this.renderTipDialog(g);
                 this.renderMenu(g);
                 if (this.awardAnim != null) {
                     this.awardAnim.draw(g);
@@ -1958,8 +1958,8 @@ public class GameCanvas extends Canvas implements Runnable {
                     case -5:
                     case 53:
                         this.dialogTicks++;
-                        if (editState == 2){
-                            editState = 3;
+                        if (tipState == 2){
+                            tipState = 3;
                             heroPanelAnim.setAnimation(2);
                         }
                         if (textMode == 1){

@@ -65,7 +65,7 @@ public class GameThread extends Thread {
 
       GameAssets.bombSprite = null;
       GameAssets.bossSprite = null;
-      GameCanvas.releaseEditImages();
+      GameCanvas.releaseTipImages();
       if(GameCanvas.heroPanelAnim != null) {
          GameCanvas.heroPanelAnim = null;
       }

@@ -30,24 +30,24 @@ public class Pickup2 extends Entity {
    public void applyEffect () {
       // Apply the bonus effect of this pickup
       switch (kind) {
-         case 0: GameCanvas.player.addBlastRange(1); markCollected(); break;
-         case 1: GameCanvas.player.addBombCount(1); markCollected(); break;
-         case 2: GameCanvas.player.addMoveSpeed(1); markCollected(); break;
-         case 3: GameCanvas.player.enableRemote(); markCollected(); break;
-         case 4: GameCanvas.player.enablePower(); markCollected(); break;
-         case 5: GameCanvas.player.enableRemotePower(); markCollected(); break;
-         case 6: for (int i = 0; i < GameCanvas.enemies.length; i++) if (GameCanvas.enemies[i] != null) GameCanvas.enemies[i].markCollected(); markCollected(); break;
-         case 7: GameCanvas.player.enableKick(); markCollected(); break;
-         case 8: GameCanvas.player.enablePassWalls(); markCollected(); break;
-         case 9: GameCanvas.player.markCollected(); markCollected(); break;
-         case 10: GameCanvas.addGold(50); markCollected(); break;
+         case 0: GameCanvas.player.addBlastRange(1); showTipOnce(); break;
+         case 1: GameCanvas.player.addBombCount(1); showTipOnce(); break;
+         case 2: GameCanvas.player.addMoveSpeed(1); showTipOnce(); break;
+         case 3: GameCanvas.player.enableRemote(); showTipOnce(); break;
+         case 4: GameCanvas.player.enablePower(); showTipOnce(); break;
+         case 5: GameCanvas.player.enableRemotePower(); showTipOnce(); break;
+         case 6: for (int i = 0; i < GameCanvas.enemies.length; i++) if (GameCanvas.enemies[i] != null) GameCanvas.enemies[i].startEffect(); showTipOnce(); break;
+         case 7: GameCanvas.player.enableKick(); showTipOnce(); break;
+         case 8: GameCanvas.player.enablePassWalls(); showTipOnce(); break;
+         case 9: GameCanvas.player.startEffect(); showTipOnce(); break;
+         case 10: GameCanvas.addGold(50); showTipOnce(); break;
       }
    }
 
-   public void markCollected () {
-      if (GameCanvas.unusedBytes[kind] == 0) {
-         GameCanvas.unusedBytes[kind]++;
-         GameCanvas.showEditDialog(kind);
+   public void showTipOnce () {
+      if (GameCanvas.tipShown[kind] == 0) {
+         GameCanvas.tipShown[kind]++;
+         GameCanvas.showTipDialog(kind);
       }
    }
 

@@ -55,7 +55,7 @@ public class BossTest {
 	public void a_bossMovesAndShoots() throws Exception {
 		for (Object enemy : enemies())
 			if (enemy != null)
-				GameHarness.call(enemy, "markCollected");
+				GameHarness.call(enemy, "startEffect");
 		int x = GameHarness.intOf(boss, "x");
 		GameHarness.waitFor("the boss to move", () -> GameHarness.intOf(boss, "x") != x);
 		GameHarness.waitFor("a shot", 30000, () -> shot() != null);

@@ -36,7 +36,7 @@ public class PlayTest {
 	static void freeze() throws Exception {
 		for (Object enemy : enemies())
 			if (enemy != null)
-				GameHarness.call(enemy, "markCollected");
+				GameHarness.call(enemy, "startEffect");
 	}
 
 	/** Freezes the enemies and readies the player on a tile. */
@@ -128,10 +128,10 @@ public class PlayTest {
 		int col = at[0], row = at[1];
 		GameHarness.call(player, "setTile", col, row);
 		GameHarness.waitFor("item " + kind + " to be taken", () -> grid("pickupGrid", row, col) == 0);
-		GameHarness.waitFor("the tip of item " + kind, () -> GameHarness.getInt("GameCanvas", "editState") == 2);
-		assertEquals(kind, ((Number) GameHarness.get("GameCanvas", "editIndex")).intValue());
+		GameHarness.waitFor("the tip of item " + kind, () -> GameHarness.getInt("GameCanvas", "tipState") == 2);
+		assertEquals(kind, ((Number) GameHarness.get("GameCanvas", "tipIndex")).intValue());
 		GameHarness.key(GameHarness.FIRE);
-		GameHarness.waitFor("the tip to close", () -> GameHarness.getInt("GameCanvas", "editState") == 0);
+		GameHarness.waitFor("the tip to close", () -> GameHarness.getInt("GameCanvas", "tipState") == 0);
 	}
 
 	/** Breaks the first box left, with the player above it, and waits for its item: {col, row}. */
