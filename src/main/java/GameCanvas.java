@@ -47,8 +47,8 @@ public class GameCanvas extends Canvas implements Runnable {
     private int loadTicks = 0;
     public static int tickCounter = 0;
     public BitmapFont fontRenderer;
-    public int fontHeight;
-    public int fontLineHeight;
+    public int fontCharWidth;
+    public int fontCharHeight;
     private int helpPage = 0;
     private int resumeState = 0;
     public static Actor[] enemies = new Actor[7];
@@ -169,8 +169,8 @@ public class GameCanvas extends Canvas implements Runnable {
         GameAssets.flameImage = null;
         GameAssets.bombImage = ResourceManager.loadImage("colourfulgame.png");
         this.fontRenderer = new BitmapFont("/font.dat", true);
-        this.fontHeight = this.fontRenderer.getCharWidth();
-        this.fontLineHeight = this.fontRenderer.getCharHeight();
+        this.fontCharWidth = this.fontRenderer.getCharWidth();
+        this.fontCharHeight = this.fontRenderer.getCharHeight();
         //线程赋值,启动
         this.gameThread = new Thread(this);
         this.clearUnlocks();
@@ -329,7 +329,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						menuY+20*i+2, //y
 						67,//width
 						19, //height
-						0,//flags
+						0,//page
 						g);
 			}
 			textRenderer.drawWrappedText(
@@ -338,7 +338,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					menuY+20+2,  //y
 					50,  //width
 					50, //height
-					0, //flags
+					0, //page
 					g);
 		}
 	}

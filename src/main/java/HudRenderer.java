@@ -39,21 +39,20 @@ public class HudRenderer {
       g.setClip(0, 0, game.screenWidth, game.screenHeight);
    }
 
-   public boolean drawWrappedText (String text, int x, int y, int w, int page, int h, Graphics g) {
-      int tmpHeight = game.fontHeight;
-      int tmpWidth = game.fontLineHeight + 3;
-      int lineCount = page / tmpWidth;
-      int charsPerLine = w / tmpHeight;
+   public boolean drawWrappedText (String text, int x, int y, int w, int height, int page, Graphics g) {
+      int lineHeight = game.fontCharHeight + 3;
+      int lineCount = height / lineHeight;
+      int charsPerLine = w / game.fontCharWidth;
       String[] lines = new String[lineCount];
-      if ((h + 1) * charsPerLine * lineCount - text.length() > charsPerLine * lineCount) return false;
+      if ((page + 1) * charsPerLine * lineCount - text.length() > charsPerLine * lineCount) return false;
       for (int i = 0; i < lineCount; i++) {
-         if (i * charsPerLine + charsPerLine + h * lineCount * charsPerLine >= text.length()) {
-            lines[i] = text.substring(i * charsPerLine + h * lineCount * charsPerLine, text.length());
-            game.fontRenderer.drawString(lines[i], x, y + (i * tmpWidth), 16777215, g);
+         if (i * charsPerLine + charsPerLine + page * lineCount * charsPerLine >= text.length()) {
+            lines[i] = text.substring(i * charsPerLine + page * lineCount * charsPerLine, text.length());
+            game.fontRenderer.drawString(lines[i], x, y + (i * lineHeight), 16777215, g);
             return true;
          }
-         lines[i] = text.substring(i * charsPerLine + h * lineCount * charsPerLine, i * charsPerLine + charsPerLine + h * lineCount * charsPerLine);
-         game.fontRenderer.drawString(lines[i], x, y + (i * tmpWidth), 16777215, g);
+         lines[i] = text.substring(i * charsPerLine + page * lineCount * charsPerLine, i * charsPerLine + charsPerLine + page * lineCount * charsPerLine);
+         game.fontRenderer.drawString(lines[i], x, y + (i * lineHeight), 16777215, g);
       }
       return true;
    }
