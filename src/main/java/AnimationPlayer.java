@@ -56,7 +56,7 @@ public abstract class AnimationPlayer {
 
 		animIndex = index;
 
-		frameCount = (data.xs[(animIndex << 1) + 1] - data.xs[animIndex << 1] + 1);
+		frameCount = (data.sequenceRanges[(animIndex << 1) + 1] - data.sequenceRanges[animIndex << 1] + 1);
 
 		setFrame(0);
 
@@ -93,8 +93,8 @@ public abstract class AnimationPlayer {
 		frame = index;
 		frameTime = 0;
 
-		int dataIndex = data.xs[animIndex << 1] + frame;
-		sequenceIndex = data.ys[dataIndex << 2];
+		int dataIndex = data.sequenceRanges[animIndex << 1] + frame;
+		sequenceIndex = data.frameData[dataIndex << 2];
 
 	}
 
@@ -112,12 +112,12 @@ public abstract class AnimationPlayer {
 		int frameIndex;
 		int x, y, mode;
 
-		for (int i = data.dataBuf[sequenceIndex << 1], j = data.dataBuf[(sequenceIndex << 1) + 1]; i < j;) {
-			frameIndex = data.widths[i++];
+		for (int i = data.cellRanges[sequenceIndex << 1], j = data.cellRanges[(sequenceIndex << 1) + 1]; i < j;) {
+			frameIndex = data.cellData[i++];
 
-			x = data.widths[i++];
-			y = data.widths[i++];
-			mode = (byte) data.widths[i++];
+			x = data.cellData[i++];
+			y = data.cellData[i++];
+			mode = (byte) data.cellData[i++];
 
 			if (mode == mirrorMode) {
 				if (++modCount == targetFrame) {
@@ -169,18 +169,18 @@ public abstract class AnimationPlayer {
 			// restart on the looping frame after the sequence ended
 			setFrame(frame);
 
-			int dataIndex = data.xs[animIndex << 1] + frame;
+			int dataIndex = data.sequenceRanges[animIndex << 1] + frame;
 
-			offsetX = data.ys[(dataIndex << 2) + 2];
-			offsetY = data.ys[(dataIndex << 2) + 3];
+			offsetX = data.frameData[(dataIndex << 2) + 2];
+			offsetY = data.frameData[(dataIndex << 2) + 3];
 			applyOffset(
 					((getMirrorMode() == 1) ? -offsetX : offsetX),
 					((getMirrorMode() == 2) ? -offsetY : offsetY));
 		}
 
-		int dataIndex = data.xs[animIndex << 1] + frame;
+		int dataIndex = data.sequenceRanges[animIndex << 1] + frame;
 
-		if (frameTime < data.ys[(dataIndex << 2) + 1]) {
+		if (frameTime < data.frameData[(dataIndex << 2) + 1]) {
 			// stay on this frame for now...
 			frameTime++;
 			return;
@@ -200,9 +200,9 @@ public abstract class AnimationPlayer {
 		// move onto next frame
 		setFrame(frame + 1);
 
-		int newOffsetIndex = data.xs[animIndex << 1] + frame;
-		offsetX = data.ys[(newOffsetIndex << 2) + 2];
-		offsetY = data.ys[(newOffsetIndex << 2) + 3];
+		int newOffsetIndex = data.sequenceRanges[animIndex << 1] + frame;
+		offsetX = data.frameData[(newOffsetIndex << 2) + 2];
+		offsetY = data.frameData[(newOffsetIndex << 2) + 3];
 
 		applyOffset(((getMirrorMode() == 1) ? -offsetX : offsetX),
 				((getMirrorMode() == 2) ? -offsetY : offsetY));
@@ -227,19 +227,19 @@ public abstract class AnimationPlayer {
 				.getClipWidth(), screenHeight = g.getClipHeight();
 		byte mirror = getMirrorMode();
 
-		for (int i = data.dataBuf[sequenceIndex << 1], j = data.dataBuf[(sequenceIndex << 1) + 1]; i < j;) {
+		for (int i = data.cellRanges[sequenceIndex << 1], j = data.cellRanges[(sequenceIndex << 1) + 1]; i < j;) {
 
-			currentCell = data.widths[i++];
+			currentCell = data.cellData[i++];
 
-			x = data.widths[i++];
-			y = data.widths[i++];
-			flags = (byte) data.widths[i++];
+			x = data.cellData[i++];
+			y = data.cellData[i++];
+			flags = (byte) data.cellData[i++];
 
 			// the sprite's mirror mode flips each cell's position and image
 			if (mirror == 1) {
-				x = -x - data.heights[(currentCell << 2) + 2];
+				x = -x - data.moduleRects[(currentCell << 2) + 2];
 			} else if (mirror == 2) {
-				y = -y - data.heights[(currentCell << 2) + 3];
+				y = -y - data.moduleRects[(currentCell << 2) + 3];
 			}
 			flags ^= mirror << 1;
 
@@ -278,7 +278,7 @@ public abstract class AnimationPlayer {
 			int frameIndex, byte mirrorMode) {
 
 		int cellDataIndex = frameIndex << 2;
-		int cellX = data.heights[cellDataIndex++], cellY = data.heights[cellDataIndex++], cellW = data.heights[cellDataIndex++], cellH = data.heights[cellDataIndex++];
+		int cellX = data.moduleRects[cellDataIndex++], cellY = data.moduleRects[cellDataIndex++], cellW = data.moduleRects[cellDataIndex++], cellH = data.moduleRects[cellDataIndex++];
 
 		Image[] partSet = (Image[]) data.parts.elementAt(partIndex);
 

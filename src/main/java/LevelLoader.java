@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public class LevelLoader
 {  
-    public static SpriteData loadLevel( String fileName, boolean bIsAnimation, ImageLoader p_ScaleImageLoader, SpriteLoader loader ) throws IOException
+    public static SpriteData loadSprite( String fileName, boolean bIsAnimation, ImageLoader p_ScaleImageLoader, SpriteLoader loader ) throws IOException
     {
         if( p_ScaleImageLoader == null )
         {
@@ -207,11 +207,11 @@ public class LevelLoader
         
         
 
-        spriteData.xs = cxcycx2cy2;
-        spriteData.ys = imgDef;
-        spriteData.dataBuf = framesIndex;
-        spriteData.widths = modulesDef;
-        spriteData.heights = framesTrans;
+        spriteData.sequenceRanges = cxcycx2cy2;
+        spriteData.frameData = imgDef;
+        spriteData.cellRanges = framesIndex;
+        spriteData.cellData = modulesDef;
+        spriteData.moduleRects = framesTrans;
         spriteData.frameIds = datas;
         spriteData.frameDelays = actions;
         spriteData.frameStarts = delays;

@@ -2,12 +2,12 @@ import java.util.Vector;
 
 public class SpriteData {
 
-   public short[] xs, ys, widths, heights;
+   public short[] sequenceRanges, frameData, cellData, moduleRects;
    public int[] frameIds, frameDelays;
    public int[] frameStarts, frameLengths;
    public short[] lookupA, lookupB;
 
-   short[] dataBuf;
+   short[] cellRanges;
    boolean isFixed;
    Vector parts = new Vector();
 

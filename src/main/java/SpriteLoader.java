@@ -6,7 +6,7 @@ public abstract class SpriteLoader {
 
    public SpriteData loadSprite (String path) {
       try {
-         return LevelLoader.loadLevel(path, false, DefaultImageLoader.getInstance(), this);
+         return LevelLoader.loadSprite(path, false, DefaultImageLoader.getInstance(), this);
       } catch (Exception e) {
          System.out.println(new StringBuffer("load sprite(").append(path).append(") data error.").toString());
          e.printStackTrace();
