@@ -111,7 +111,7 @@ public class Boss extends Entity {
 				lastState = state;
 				if (sprite.getAnimLength() == 6
 						&& (++attackTimer) == 1) {
-					GameCanvas.sprites[0] = new Projectile(skill1Images,
+					GameCanvas.projectiles[0] = new Projectile(skill1Images,
 							x + 28, y, 10, GameCanvas.player);
 				}
 				if (sprite.consumePending()) {
@@ -122,11 +122,11 @@ public class Boss extends Entity {
 				lastState = state;
 				if (sprite.getAnimLength() == 6
 						&& (++attackTimer) == 1) {
-					GameCanvas.sprites[0] = new Projectile(skill2Images,
+					GameCanvas.projectiles[0] = new Projectile(skill2Images,
 							x + 28, y, 0, GameCanvas.player);
-					GameCanvas.sprites[1] = new Projectile(skill2Images,
+					GameCanvas.projectiles[1] = new Projectile(skill2Images,
 							x + 28, y, 1, GameCanvas.player);
-					GameCanvas.sprites[2] = new Projectile(skill2Images,
+					GameCanvas.projectiles[2] = new Projectile(skill2Images,
 							x + 28, y, 2, GameCanvas.player);
 				}
 				if (sprite.consumePending()) {
@@ -471,20 +471,20 @@ public class Boss extends Entity {
 		default:
 			break;
 		}
-		for (int i = 0; i < GameCanvas.sprites.length; i++) {
-			if (GameCanvas.sprites[i] != null) {
-				GameCanvas.sprites[i].move();
-				if (!GameCanvas.sprites[i].isActive()) {
-					GameCanvas.sprites[i] = null;
+		for (int i = 0; i < GameCanvas.projectiles.length; i++) {
+			if (GameCanvas.projectiles[i] != null) {
+				GameCanvas.projectiles[i].move();
+				if (!GameCanvas.projectiles[i].isActive()) {
+					GameCanvas.projectiles[i] = null;
 				}
 			}
 		}
 	}
 
 	public void spawnProjectile(SpriteData spriteData, int x, int y, int type) {
-		for (int i = 0; i < GameCanvas.sprites.length; i++) {
-			if (GameCanvas.sprites[i] == null) {
-				GameCanvas.sprites[i] = new Projectile(spriteData,
+		for (int i = 0; i < GameCanvas.projectiles.length; i++) {
+			if (GameCanvas.projectiles[i] == null) {
+				GameCanvas.projectiles[i] = new Projectile(spriteData,
 						x, y - GameCanvas.hudHeight, type, GameCanvas.player);
 				break;
 			}
@@ -492,9 +492,9 @@ public class Boss extends Entity {
 	}
 
 	public static void clearProjectiles() {
-		for (int i = 0; i < GameCanvas.sprites.length; i++) {
-			if (GameCanvas.sprites[i] != null) {
-				GameCanvas.sprites[i] = null;
+		for (int i = 0; i < GameCanvas.projectiles.length; i++) {
+			if (GameCanvas.projectiles[i] != null) {
+				GameCanvas.projectiles[i] = null;
 			}
 		}
 	}

@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 
 public class GameCanvas extends Canvas implements Runnable {
     public static int introTicks = 0;
-    public static Projectile[] sprites = new Projectile[20];
+    public static Projectile[] projectiles = new Projectile[20];
     public static boolean paused = false;
     public static int cameraX;
     public static int cameraY;
@@ -32,7 +32,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int unusedM = 100;
     public Thread gameThread;
     /*解锁标记*/
-    public static int[] unlockFlags = new int[12];
+    public static int[] saveData = new int[12];
     private int unusedAn = 0;
     private int unusedAo = 0;
     public static int bestWave = 0;
@@ -76,7 +76,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static Entity[] sortedSprites = new Entity[200];
     public static int roomState = 0;
     public static byte[] tipShown = new byte[11];
-    public static Pickup2[] effects = new Pickup2[15];
+    public static Pickup2[] pickups = new Pickup2[15];
     public Entity pendingDialog = null;
     public HudRenderer textRenderer = null;
     public static MidiPlayer musicPlayer;
@@ -163,8 +163,8 @@ public class GameCanvas extends Canvas implements Runnable {
         this.setFullScreenMode(true);
         cameraX = screenWidth;
         cameraY = screenHeight;
-        for (int i = 0; i < unlockFlags.length; i = i + 1) {
-            unlockFlags[i] = 1;
+        for (int i = 0; i < saveData.length; i = i + 1) {
+            saveData[i] = 1;
         }
         GameAssets.flameImage = null;
         GameAssets.bombImage = ResourceManager.loadImage("colourfulgame.png");
@@ -173,7 +173,7 @@ public class GameCanvas extends Canvas implements Runnable {
         this.fontCharHeight = this.fontRenderer.getCharHeight();
         //线程赋值,启动
         this.gameThread = new Thread(this);
-        this.clearUnlocks();
+        this.clearSaveData();
         musicPlayer = new MidiPlayer();
         try {
             this.logoImage = Image.createImage("/logo1.png");
@@ -194,11 +194,11 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * 把unlockFlags所有的值设置为零
+     * 把saveData所有的值设置为零
      */
-    public void clearUnlocks() {
-        for (int i = 0; i < unlockFlags.length; i = i + 1) {
-            unlockFlags[i] = 0;
+    public void clearSaveData() {
+        for (int i = 0; i < saveData.length; i = i + 1) {
+            saveData[i] = 0;
         }
     }
 
@@ -964,17 +964,17 @@ public class GameCanvas extends Canvas implements Runnable {
                         drawList[i].render(g);
                     }
                 }
-                for (int i = 0; i < sprites.length; i++) {
-                    if (sprites[i] != null) {
-                        sprites[i].render(g);
+                for (int i = 0; i < projectiles.length; i++) {
+                    if (projectiles[i] != null) {
+                        projectiles[i].render(g);
                     }
                 }
                 this.renderHud(g);
                 this.drawTimer(g);
                 g.setClip(0, 0, screenWidth, screenHeight);
-                for (int i = 0; i < effects.length; i++) {
-                    if (effects[i] != null && effects[i].state != 0) {
-                        effects[i].render(g);
+                for (int i = 0; i < pickups.length; i++) {
+                    if (pickups[i] != null && pickups[i].state != 0) {
+                        pickups[i].render(g);
                     }
                 }
                 this.renderBottomBar(g);
@@ -1140,7 +1140,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public void ensureRoleDialog2(Graphics g) {
+    public void ensureOpenDialog(Graphics g) {
         if (heroPanelAnim == null) {
             heroPanelAnim = new Character(animLoader.loadSprite("/ui/mainDialog.anu"), screenWidth / 2 - 88, screenHeight / 2 - 102);
             heroPanelAnim.setAnimation(1);
@@ -1157,7 +1157,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void renderMusicSettings(Graphics g) {
-        this.ensureRoleDialog2(g);
+        this.ensureOpenDialog(g);
         this.drawScrollBgA(g);
         heroPanelAnim.draw(g);
         if (editPic == null) {
@@ -1182,7 +1182,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public void renderHelp(Graphics g)
     {
-        ensureRoleDialog2(g);
+        ensureOpenDialog(g);
         drawScrollBgA(g);
         heroPanelAnim.draw(g);
         if (editPic == null)
@@ -1201,7 +1201,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void renderReviveConfirm(Graphics g) {
-        this.ensureRoleDialog2(g);
+        this.ensureOpenDialog(g);
         this.drawScrollBgA(g);
         heroPanelAnim.draw(g);
         if (editPic == null) {
@@ -1222,7 +1222,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void renderContinueConfirm(Graphics g) {
-        this.ensureRoleDialog2(g);
+        this.ensureOpenDialog(g);
         this.drawScrollBgA(g);
         heroPanelAnim.draw(g);
         if (editPic == null) {
@@ -1243,7 +1243,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void renderRestartConfirm(Graphics g) {
-        this.ensureRoleDialog2(g);
+        this.ensureOpenDialog(g);
         this.drawScrollBgA(g);
         heroPanelAnim.draw(g);
         if (editPic == null) {
@@ -1264,7 +1264,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void renderReturnConfirm(Graphics g) {
-        this.ensureRoleDialog2(g);
+        this.ensureOpenDialog(g);
         this.drawScrollBgA(g);
         heroPanelAnim.draw(g);
         if (editPic == null) {
@@ -1449,11 +1449,11 @@ public class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     catch (Exception ex) {}
-                    for (int i = 0; i < effects.length; i++) {
-                        if (effects[i] != null) {
-                            effects[i].update();
-                            if (!effects[i].isActive()) {
-                                effects[i] = null;
+                    for (int i = 0; i < pickups.length; i++) {
+                        if (pickups[i] != null) {
+                            pickups[i].update();
+                            if (!pickups[i].isActive()) {
+                                pickups[i] = null;
                             }
                         }
                     }
@@ -1541,14 +1541,14 @@ public class GameCanvas extends Canvas implements Runnable {
                         break;
                     case 1:
                         if ((missionLevel - 1) % 3 == 2 && missionLevel > 0 && missionLevel < 13) {
-                            unlockFlags[(missionLevel - 1) / 3 + 7] = 1;
+                            saveData[(missionLevel - 1) / 3 + 7] = 1;
                         } else if (missionLevel == 17) {
-                            unlockFlags[11] = 1;
+                            saveData[11] = 1;
                         }
                         if (missionLevel == 17) {
                             setState(15, 0);
                             missionLevel = 1;
-                            unlockFlags[5] = missionLevel;
+                            saveData[5] = missionLevel;
                             wavesCleared = true;
                             player.bombCount = 0;
                             ResourceManager.saveGame();
@@ -1694,7 +1694,7 @@ public class GameCanvas extends Canvas implements Runnable {
                                         break;
                                     }
                                     ResourceManager.loadGame();
-                                    switch (unlockFlags[0]) {
+                                    switch (saveData[0]) {
                                         case 0:
                                             setState(6,0);
                                             missionType=1;
@@ -1799,8 +1799,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	                case -6:
 	                case -5:
 	                case 53:
-                        unlockFlags[5]=1;
-                        unlockFlags[6]=roleIndex;
+                        saveData[5]=1;
+                        saveData[6]=roleIndex;
 	                    closeRoleDialog();
 	                    break;
 	                case -4:
@@ -2027,8 +2027,8 @@ public class GameCanvas extends Canvas implements Runnable {
                     case -5:
                     case 53:
                         ResourceManager.loadGame();
-                        missionLevel=unlockFlags[5];
-                        roleIndex=unlockFlags[6];
+                        missionLevel=saveData[5];
+                        roleIndex=saveData[6];
                         missionType=1;
                         setState(10,1);
                         editPic = null;
@@ -2176,9 +2176,9 @@ public class GameCanvas extends Canvas implements Runnable {
 				addSprite(bombs[i]);
 			}
 		}
-		for (int i = 0; i < effects.length; i++) {
-			if (effects[i] != null && effects[i].state == 0) {
-				addSprite(effects[i]);
+		for (int i = 0; i < pickups.length; i++) {
+			if (pickups[i] != null && pickups[i].state == 0) {
+				addSprite(pickups[i]);
 			}
 		}
 		for (int i = 0; i < drawList.length; i++) {

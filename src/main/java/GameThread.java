@@ -37,10 +37,10 @@ public class GameThread extends Thread {
          }
       }
 
-      for(int i = 0; i < GameCanvas.effects.length; ++i) {
-         if(GameCanvas.effects[i] != null) {
-            GameCanvas.effects[i].release();
-            GameCanvas.effects[i] = null;
+      for(int i = 0; i < GameCanvas.pickups.length; ++i) {
+         if(GameCanvas.pickups[i] != null) {
+            GameCanvas.pickups[i].release();
+            GameCanvas.pickups[i] = null;
          }
       }
 
@@ -51,10 +51,10 @@ public class GameThread extends Thread {
          }
       }
 
-      for(int i = 0; i < GameCanvas.sprites.length; ++i) {
-         if(GameCanvas.sprites[i] != null) {
-            GameCanvas.sprites[i].release();
-            GameCanvas.sprites[i] = null;
+      for(int i = 0; i < GameCanvas.projectiles.length; ++i) {
+         if(GameCanvas.projectiles[i] != null) {
+            GameCanvas.projectiles[i].release();
+            GameCanvas.projectiles[i] = null;
          }
       }
 
@@ -216,8 +216,8 @@ public class GameThread extends Thread {
                   GameCanvas.enemies[i] = null;
                }
 
-               for(int i = 0; i < GameCanvas.effects.length; ++i) {
-                  GameCanvas.effects[i] = null;
+               for(int i = 0; i < GameCanvas.pickups.length; ++i) {
+                  GameCanvas.pickups[i] = null;
                }
 
                for(int i = 0; i < GameCanvas.bombs.length; ++i) {
@@ -556,8 +556,8 @@ public class GameThread extends Thread {
          GameAssets.bossSprite = new Character(this.skillModel, 0, 0);
          GameAssets.bombSprite = new Character(this.effectModel, 0, 0);
          Actor.bombType = GameCanvas.unusedFlag;
-         if(GameCanvas.menuRow == 1 && GameCanvas.unlockFlags[0] != 0) {
-            GameCanvas.player.restoreState(GameCanvas.unlockFlags);
+         if(GameCanvas.menuRow == 1 && GameCanvas.saveData[0] != 0) {
+            GameCanvas.player.restoreState(GameCanvas.saveData);
          }
       }
 

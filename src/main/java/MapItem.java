@@ -96,12 +96,12 @@ public class MapItem extends Entity {
                active = false;
                GameCanvas.player.sprite.setAnimation(3);
                if (this.dropType != 0)
-                  for (int s = 0; s < GameCanvas.effects.length; s++)
-                     if (GameCanvas.effects[s] == null) {
+                  for (int s = 0; s < GameCanvas.pickups.length; s++)
+                     if (GameCanvas.pickups[s] == null) {
                         if (GameCanvas.missionLevel > 0 && GameCanvas.missionLevel < 4)
-                           GameCanvas.effects[s] = new Pickup2(GameAssets.nextScreen, tileX * GameMap.tileWidth, tileY * GameMap.tileHeight, dropType - 1, s + 1);
+                           GameCanvas.pickups[s] = new Pickup2(GameAssets.nextScreen, tileX * GameMap.tileWidth, tileY * GameMap.tileHeight, dropType - 1, s + 1);
                         else
-                           GameCanvas.effects[s] = new Pickup2(GameAssets.nextScreen, tileX * GameMap.tileWidth, (tileY + 1) * GameMap.tileHeight, dropType - 1, s + 1);
+                           GameCanvas.pickups[s] = new Pickup2(GameAssets.nextScreen, tileX * GameMap.tileWidth, (tileY + 1) * GameMap.tileHeight, dropType - 1, s + 1);
                         break;
                      }
                break;

@@ -41,28 +41,28 @@ public class ResourceManager
 			RecordStore rs = RecordStore.openRecordStore("bombMan", true);
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 			DataOutputStream dout = new DataOutputStream(bout);
-			GameCanvas.unlockFlags = GameCanvas.player.saveState();
+			GameCanvas.saveData = GameCanvas.player.saveState();
 			
 			if (GameCanvas.missionLevel > 0 && GameCanvas.missionLevel < 17)
 			{
-				GameCanvas.unlockFlags[0] = GameCanvas.player.bombCount;
-				GameCanvas.unlockFlags[1] = GameCanvas.player.blastRange;
-				GameCanvas.unlockFlags[2] = GameCanvas.player.moveSpeed;
-				GameCanvas.unlockFlags[3] = GameCanvas.player.energy;
-				GameCanvas.unlockFlags[4] = Actor.lives;
-				GameCanvas.unlockFlags[5] = GameCanvas.missionLevel;
-				GameCanvas.unlockFlags[6] = GameCanvas.roleIndex;
-				GameCanvas.unlockFlags[7] = GameCanvas.goldTarget;
+				GameCanvas.saveData[0] = GameCanvas.player.bombCount;
+				GameCanvas.saveData[1] = GameCanvas.player.blastRange;
+				GameCanvas.saveData[2] = GameCanvas.player.moveSpeed;
+				GameCanvas.saveData[3] = GameCanvas.player.energy;
+				GameCanvas.saveData[4] = Actor.lives;
+				GameCanvas.saveData[5] = GameCanvas.missionLevel;
+				GameCanvas.saveData[6] = GameCanvas.roleIndex;
+				GameCanvas.saveData[7] = GameCanvas.goldTarget;
 			}
 			
-			dout.writeInt(GameCanvas.unlockFlags[0]);
-			dout.writeInt(GameCanvas.unlockFlags[1]);
-			dout.writeInt(GameCanvas.unlockFlags[2]);
-			dout.writeInt(GameCanvas.unlockFlags[3]);
-			dout.writeInt(GameCanvas.unlockFlags[4]);
-			dout.writeInt(GameCanvas.unlockFlags[5]);
-			dout.writeInt(GameCanvas.unlockFlags[6]);
-			dout.writeInt(GameCanvas.unlockFlags[7]);
+			dout.writeInt(GameCanvas.saveData[0]);
+			dout.writeInt(GameCanvas.saveData[1]);
+			dout.writeInt(GameCanvas.saveData[2]);
+			dout.writeInt(GameCanvas.saveData[3]);
+			dout.writeInt(GameCanvas.saveData[4]);
+			dout.writeInt(GameCanvas.saveData[5]);
+			dout.writeInt(GameCanvas.saveData[6]);
+			dout.writeInt(GameCanvas.saveData[7]);
 			
 			byte[] data = bout.toByteArray();
 			
@@ -89,23 +89,23 @@ public class ResourceManager
 				RecordStore rs = RecordStore.openRecordStore("bombMan", true);
 				ByteArrayOutputStream bout = new ByteArrayOutputStream();
 				DataOutputStream dout = new DataOutputStream(bout);
-				GameCanvas.unlockFlags = GameCanvas.player.saveState();
-				GameCanvas.unlockFlags[0] = GameCanvas.player.bombCount;
-				GameCanvas.unlockFlags[1] = GameCanvas.player.blastRange;
-				GameCanvas.unlockFlags[2] = GameCanvas.player.moveSpeed;
-				GameCanvas.unlockFlags[3] = GameCanvas.player.energy;
-				GameCanvas.unlockFlags[4] = Actor.lives;
-				GameCanvas.unlockFlags[5] = GameCanvas.missionLevel;
-				GameCanvas.unlockFlags[6] = GameCanvas.roleIndex;
-				GameCanvas.unlockFlags[7] = GameCanvas.goldTarget;
-				dout.writeInt(GameCanvas.unlockFlags[0]);
-				dout.writeInt(GameCanvas.unlockFlags[1]);
-				dout.writeInt(GameCanvas.unlockFlags[2]);
-				dout.writeInt(GameCanvas.unlockFlags[3]);
-				dout.writeInt(GameCanvas.unlockFlags[4]);
-				dout.writeInt(GameCanvas.unlockFlags[5]);
-				dout.writeInt(GameCanvas.unlockFlags[6]);
-				dout.writeInt(GameCanvas.unlockFlags[7]);
+				GameCanvas.saveData = GameCanvas.player.saveState();
+				GameCanvas.saveData[0] = GameCanvas.player.bombCount;
+				GameCanvas.saveData[1] = GameCanvas.player.blastRange;
+				GameCanvas.saveData[2] = GameCanvas.player.moveSpeed;
+				GameCanvas.saveData[3] = GameCanvas.player.energy;
+				GameCanvas.saveData[4] = Actor.lives;
+				GameCanvas.saveData[5] = GameCanvas.missionLevel;
+				GameCanvas.saveData[6] = GameCanvas.roleIndex;
+				GameCanvas.saveData[7] = GameCanvas.goldTarget;
+				dout.writeInt(GameCanvas.saveData[0]);
+				dout.writeInt(GameCanvas.saveData[1]);
+				dout.writeInt(GameCanvas.saveData[2]);
+				dout.writeInt(GameCanvas.saveData[3]);
+				dout.writeInt(GameCanvas.saveData[4]);
+				dout.writeInt(GameCanvas.saveData[5]);
+				dout.writeInt(GameCanvas.saveData[6]);
+				dout.writeInt(GameCanvas.saveData[7]);
 				byte[] data = bout.toByteArray();
 				
 				if (rs.getNumRecords() > 0)
@@ -147,14 +147,14 @@ public class ResourceManager
 			ByteArrayInputStream bin = new ByteArrayInputStream(data);
 			DataInputStream din = new DataInputStream(bin);
 			
-			GameCanvas.unlockFlags[0] = din.readInt();
-			GameCanvas.unlockFlags[1] = din.readInt();
-			GameCanvas.unlockFlags[2] = din.readInt();
-			GameCanvas.unlockFlags[3] = din.readInt();
-			GameCanvas.unlockFlags[4] = din.readInt();
-			GameCanvas.unlockFlags[5] = din.readInt();
-			GameCanvas.unlockFlags[6] = din.readInt();
-			GameCanvas.unlockFlags[7] = din.readInt();
+			GameCanvas.saveData[0] = din.readInt();
+			GameCanvas.saveData[1] = din.readInt();
+			GameCanvas.saveData[2] = din.readInt();
+			GameCanvas.saveData[3] = din.readInt();
+			GameCanvas.saveData[4] = din.readInt();
+			GameCanvas.saveData[5] = din.readInt();
+			GameCanvas.saveData[6] = din.readInt();
+			GameCanvas.saveData[7] = din.readInt();
 			din.close();
 			din = null;
 			bin.close();
@@ -178,14 +178,14 @@ public class ResourceManager
 				ByteArrayInputStream bin = new ByteArrayInputStream(data);
 				DataInputStream din = new DataInputStream(bin);
 				
-				GameCanvas.unlockFlags[0] = din.readInt();
-				GameCanvas.unlockFlags[1] = din.readInt();
-				GameCanvas.unlockFlags[2] = din.readInt();
-				GameCanvas.unlockFlags[3] = din.readInt();
-				GameCanvas.unlockFlags[4] = din.readInt();
-				GameCanvas.unlockFlags[5] = din.readInt();
-				GameCanvas.unlockFlags[6] = din.readInt();
-				GameCanvas.unlockFlags[7] = din.readInt();
+				GameCanvas.saveData[0] = din.readInt();
+				GameCanvas.saveData[1] = din.readInt();
+				GameCanvas.saveData[2] = din.readInt();
+				GameCanvas.saveData[3] = din.readInt();
+				GameCanvas.saveData[4] = din.readInt();
+				GameCanvas.saveData[5] = din.readInt();
+				GameCanvas.saveData[6] = din.readInt();
+				GameCanvas.saveData[7] = din.readInt();
 				din.close();
 				din = null;
 				bin.close();

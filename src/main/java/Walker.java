@@ -479,7 +479,7 @@ public class Walker extends Entity
 						{
 							firedUp++;
 							
-							GameCanvas.effects[GameMap.pickupGrid[this.tileY - this.distance][this.tileX] - 1].remove();
+							GameCanvas.pickups[GameMap.pickupGrid[this.tileY - this.distance][this.tileX] - 1].remove();
 						}
 						else
 						{
@@ -514,7 +514,7 @@ public class Walker extends Entity
 						{
 							firedLeft++;
 							
-							GameCanvas.effects[GameMap.pickupGrid[this.tileY][this.tileX - this.distance] - 1].remove();
+							GameCanvas.pickups[GameMap.pickupGrid[this.tileY][this.tileX - this.distance] - 1].remove();
 						}
 						else
 						{
@@ -549,7 +549,7 @@ public class Walker extends Entity
 						{
 							firedRight++;
 							
-							GameCanvas.effects[GameMap.pickupGrid[this.tileY][this.tileX + this.distance] - 1].remove();
+							GameCanvas.pickups[GameMap.pickupGrid[this.tileY][this.tileX + this.distance] - 1].remove();
 						}
 						else
 						{
@@ -584,7 +584,7 @@ public class Walker extends Entity
 						{
 							this.firedDown++;
 							
-							GameCanvas.effects[GameMap.pickupGrid[this.tileY + this.distance][this.tileX] - 1].remove();
+							GameCanvas.pickups[GameMap.pickupGrid[this.tileY + this.distance][this.tileX] - 1].remove();
 						}
 						else
 						{
@@ -675,7 +675,7 @@ public class Walker extends Entity
 						}
 						else if( GameMap.pickupGrid[this.tileY - this.distance][this.tileX] != 0 )
 						{
-							GameCanvas.effects[GameMap.pickupGrid[this.tileY - this.distance][this.tileX] - 1].remove();
+							GameCanvas.pickups[GameMap.pickupGrid[this.tileY - this.distance][this.tileX] - 1].remove();
 							
 							//createShot
 							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY - this.distance ) * 16 );
@@ -721,7 +721,7 @@ public class Walker extends Entity
 						}
 						else if( GameMap.pickupGrid[this.tileY][this.tileX - this.distance] != 0 )
 						{
-							GameCanvas.effects[GameMap.pickupGrid[this.tileY][this.tileX - this.distance] - 1].remove();
+							GameCanvas.pickups[GameMap.pickupGrid[this.tileY][this.tileX - this.distance] - 1].remove();
 							
 							//createShot
 							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX - this.distance ) * 16, this.tileY * 16 );
@@ -767,7 +767,7 @@ public class Walker extends Entity
 						}
 						else if( GameMap.pickupGrid[this.tileY][this.tileX + this.distance] != 0 )
 						{
-							GameCanvas.effects[GameMap.pickupGrid[this.tileY][this.tileX + this.distance] - 1].remove();
+							GameCanvas.pickups[GameMap.pickupGrid[this.tileY][this.tileX + this.distance] - 1].remove();
 							
 							//createShot
 							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX + this.distance ) * 16, this.tileY * 16 );
@@ -813,7 +813,7 @@ public class Walker extends Entity
 						}
 						else if( GameMap.pickupGrid[this.tileY + this.distance][this.tileX] != 0 )
 						{
-							GameCanvas.effects[GameMap.pickupGrid[this.tileY + this.distance][this.tileX] - 1].remove();
+							GameCanvas.pickups[GameMap.pickupGrid[this.tileY + this.distance][this.tileX] - 1].remove();
 							
 							//createShot
 							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY + this.distance ) * 16 );

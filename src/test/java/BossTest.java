@@ -44,7 +44,7 @@ public class BossTest {
 	}
 
 	static Object shot() throws Exception {
-		for (Object shot : (Object[]) GameHarness.get("GameCanvas", "sprites"))
+		for (Object shot : (Object[]) GameHarness.get("GameCanvas", "projectiles"))
 			if (shot != null)
 				return shot;
 		return null;

@@ -153,7 +153,7 @@ public class PlayTest {
 		GameHarness.call(box, "activate");
 		int c = col, r = row;
 		GameHarness.waitFor("item " + kind + " to drop", () -> grid("pickupGrid", r, c) != 0);
-		Object item = ((Object[]) GameHarness.get("GameCanvas", "effects"))[grid("pickupGrid", r, c) - 1];
+		Object item = ((Object[]) GameHarness.get("GameCanvas", "pickups"))[grid("pickupGrid", r, c) - 1];
 		assertEquals(kind, GameHarness.intOf(item, "kind"));
 		return new int[] { col, row };
 	}

@@ -14,7 +14,7 @@ public class StoryTest {
 
 	/** Reads the saved game back from RMS "bombMan" through the game's own loader. */
 	static int[] saved() throws Exception {
-		int[] flags = (int[]) GameHarness.get("GameCanvas", "unlockFlags");
+		int[] flags = (int[]) GameHarness.get("GameCanvas", "saveData");
 		java.util.Arrays.fill(flags, 0);
 		GameHarness.call(GameHarness.type("ResourceManager"), "loadGame");
 		return flags.clone();
