@@ -221,12 +221,12 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     public void renderHud(Graphics g) {
         g.setClip(0, 0, screenWidth, screenHeight);
-        g.drawImage(GameAssets.coinImage, 0, 0, 0);
+        g.drawImage(GameAssets.hudTopImage, 0, 0, 0);
         /*画金币*/
         this.drawGoldCounter(g);
         g.setClip(0, 0, screenWidth, screenHeight);
         for (int i = 0; i < 2; i = i + 1) {
-            g.drawImage(GameAssets.buttonImage, 181 + 19 * i + 19, 24, 0);
+            g.drawImage(GameAssets.equipmentImage, 181 + 19 * i + 19, 24, 0);
         }
         g.drawImage(GameAssets.playerFrames[roleIndex], 5, 5, 0);
         this.textRenderer.drawDigit(g, player.getLives(), 30, 3);
@@ -286,10 +286,10 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     public void renderBottomBar(Graphics g) {
         g.setClip(0, 0, screenWidth, screenHeight);
-        g.drawImage(GameAssets.lifeImage, screenWidth - GameAssets.lifeImage.getWidth() >> 1, screenHeight - GameAssets.lifeImage.getHeight(), 0);
+        g.drawImage(GameAssets.itemStateImage, screenWidth - GameAssets.itemStateImage.getWidth() >> 1, screenHeight - GameAssets.itemStateImage.getHeight(), 0);
         /*蓝条随着player.energy变长*/
-        g.setClip((screenWidth - GameAssets.lifeImage.getWidth() >> 1) + 13, screenHeight - GameAssets.lifeImage.getHeight() + 5, GameAssets.scoreImage.getWidth() * player.energy / 100, screenHeight);
-        g.drawImage(GameAssets.scoreImage, (screenWidth - GameAssets.lifeImage.getWidth() >> 1) + 13, screenHeight - GameAssets.lifeImage.getHeight() + 5, 0);
+        g.setClip((screenWidth - GameAssets.itemStateImage.getWidth() >> 1) + 13, screenHeight - GameAssets.itemStateImage.getHeight() + 5, GameAssets.rageBarImage.getWidth() * player.energy / 100, screenHeight);
+        g.drawImage(GameAssets.rageBarImage, (screenWidth - GameAssets.itemStateImage.getWidth() >> 1) + 13, screenHeight - GameAssets.itemStateImage.getHeight() + 5, 0);
         this.textRenderer.drawDigit(g, player.bombCount, 59, 28);
         this.textRenderer.drawDigit(g, player.blastRange, 85, 28);
         this.textRenderer.drawDigit(g, player.moveSpeed - 1, 111, 28);
@@ -300,7 +300,7 @@ public class GameCanvas extends Canvas implements Runnable {
         /*当蓝条跑满的时候,用随机颜色填充*/
         if (player.energy == 100) {
             g.setColor(Math.abs(ResourceManager.random.nextInt() % 255) + 1, Math.abs(ResourceManager.random.nextInt() % 255) + 1, Math.abs(ResourceManager.random.nextInt() % 255) + 1);
-            g.fillRect((screenWidth - GameAssets.lifeImage.getWidth() >> 1) + 13, screenHeight - GameAssets.lifeImage.getHeight() + 5, 150, 5);
+            g.fillRect((screenWidth - GameAssets.itemStateImage.getWidth() >> 1) + 13, screenHeight - GameAssets.itemStateImage.getHeight() + 5, 150, 5);
         }
     }
 
@@ -429,13 +429,13 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void releaseMenuImages() {
-        GameAssets.itemImage = null;
-        GameAssets.cloudImage = null;
+        GameAssets.menuSelectImage = null;
+        GameAssets.menuBackgroundImage = null;
         GameAssets.titleFrontImage = null;
         GameAssets.titleLeftImage = null;
         GameAssets.titleRightImage = null;
         GameAssets.titleShadeImage = null;
-        GameAssets.waterImage = null;
+        GameAssets.titleImage = null;
         System.gc();
     }
 
@@ -478,8 +478,8 @@ public class GameCanvas extends Canvas implements Runnable {
         // 绘制背景
         drawScrollBgA(g);
         // 居中绘制图片
-        g.drawImage(GameAssets.waterImage, (screenWidth - GameAssets.waterImage.getWidth()) / 2, (screenHeight - GameAssets.waterImage.getHeight()) / 2, 0);
-        this.textRenderer.drawFrame(g, GameAssets.itemImage, menuRow, 83, 277);
+        g.drawImage(GameAssets.titleImage, (screenWidth - GameAssets.titleImage.getWidth()) / 2, (screenHeight - GameAssets.titleImage.getHeight()) / 2, 0);
+        this.textRenderer.drawFrame(g, GameAssets.menuSelectImage, menuRow, 83, 277);
     }
 
     public static void ensureMainDialog() {
@@ -594,8 +594,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 g.drawImage(GameAssets.headStatusImage, heroPanelAnim.getLeft() + 115, heroPanelAnim.getTop() + 33, 0);
                 g.drawImage(GameAssets.rightMarkImage, heroPanelAnim.getLeft() + 0, heroPanelAnim.getTop() + 183, 0);
                 g.drawImage(GameAssets.wrongMarkImage, heroPanelAnim.getLeft() + 157, heroPanelAnim.getTop() + 183, 0);
-                g.drawImage(GameAssets.ringImages[0], heroPanelAnim.getLeft() + 7 - rollFrame, heroPanelAnim.getTop() + 66, 0);
-                g.drawImage(GameAssets.ringImages[1], heroPanelAnim.getLeft() + 79 + rollFrame, heroPanelAnim.getTop() + 66, 0);
+                g.drawImage(GameAssets.arrowImages[0], heroPanelAnim.getLeft() + 7 - rollFrame, heroPanelAnim.getTop() + 66, 0);
+                g.drawImage(GameAssets.arrowImages[1], heroPanelAnim.getLeft() + 79 + rollFrame, heroPanelAnim.getTop() + 66, 0);
                 GameAssets.enemySprites[roleIndex].setPosition(heroPanelAnim.getLeft() + 130, heroPanelAnim.getTop() + 47);
                 GameAssets.enemySprites[roleIndex].draw(g);
                 g.setClip(heroPanelAnim.getLeft() + 16, heroPanelAnim.getTop() + 115, 145, 57);
@@ -697,8 +697,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 g.drawImage(stageImage, stagePanelAnim.getLeft() + 28, stagePanelAnim.getTop() + 30 - stageChoice * 88, 0);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 g.drawImage(editTextImage, stagePanelAnim.getLeft() + 10, stagePanelAnim.getTop() + 120, 0);
-                g.drawImage(GameAssets.ringImages[0], stagePanelAnim.getLeft() + 3 - rollFrame, stagePanelAnim.getTop() + 57, 0);
-                g.drawImage(GameAssets.ringImages[1], stagePanelAnim.getLeft() + 145 + rollFrame, stagePanelAnim.getTop() + 57, 0);
+                g.drawImage(GameAssets.arrowImages[0], stagePanelAnim.getLeft() + 3 - rollFrame, stagePanelAnim.getTop() + 57, 0);
+                g.drawImage(GameAssets.arrowImages[1], stagePanelAnim.getLeft() + 145 + rollFrame, stagePanelAnim.getTop() + 57, 0);
                 g.setClip(stagePanelAnim.getLeft() + 15, stagePanelAnim.getTop() + 125, 145, 55);
                 g.drawImage(stageInfoImage, stagePanelAnim.getLeft() + 15, stagePanelAnim.getTop() + 125 - stageChoice * 55, 0);
                 g.setClip(0, 0, screenWidth, screenHeight);
@@ -1196,8 +1196,8 @@ public class GameCanvas extends Canvas implements Runnable {
             GameAssets.rightMarkImage = ResourceManager.loadImage("ui/sure.png");
         g.drawImage(GameAssets.rightMarkImage, heroPanelAnim.getLeft() + 0, heroPanelAnim.getTop() + 183, 0);
         g.drawImage(GameAssets.wrongMarkImage, heroPanelAnim.getLeft() + 157, heroPanelAnim.getTop() + 183, 0);
-        g.drawImage(GameAssets.stoneImage, (screenWidth - GameAssets.stoneImage.getWidth()) / 2, (screenHeight - editPic.getHeight()) / 2 - 20 + bobOffset, 0);
-        g.drawImage(GameAssets.treeImage, (screenWidth - GameAssets.treeImage.getWidth()) / 2, (screenHeight + editPic.getHeight()) / 2 + 6 - bobOffset, 0);
+        g.drawImage(GameAssets.upArrowImage, (screenWidth - GameAssets.upArrowImage.getWidth()) / 2, (screenHeight - editPic.getHeight()) / 2 - 20 + bobOffset, 0);
+        g.drawImage(GameAssets.downArrowImage, (screenWidth - GameAssets.downArrowImage.getWidth()) / 2, (screenHeight + editPic.getHeight()) / 2 + 6 - bobOffset, 0);
     }
 
     public void renderReviveConfirm(Graphics g) {

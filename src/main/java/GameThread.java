@@ -25,10 +25,10 @@ public class GameThread extends Thread {
    }
 
    public static void clearCaches() {
-      GameAssets.coinImage = null;
-      GameAssets.buttonImage = null;
-      GameAssets.scoreImage = null;
-      GameAssets.lifeImage = null;
+      GameAssets.hudTopImage = null;
+      GameAssets.equipmentImage = null;
+      GameAssets.rageBarImage = null;
+      GameAssets.itemStateImage = null;
 
       for(int i = 0; i < GameCanvas.enemies.length; ++i) {
          if(GameCanvas.enemies[i] != null) {
@@ -106,12 +106,12 @@ public class GameThread extends Thread {
                   GameAssets.backButtonImage = ResourceManager.loadImage("ui/pongImg.png");
                }
 
-               if(GameAssets.stoneImage == null) {
-                  GameAssets.stoneImage = ResourceManager.loadImage("upPoint.png");
+               if(GameAssets.upArrowImage == null) {
+                  GameAssets.upArrowImage = ResourceManager.loadImage("upPoint.png");
                }
 
-               if(GameAssets.treeImage == null) {
-                  GameAssets.treeImage = ResourceManager.loadImage("downPoint.png");
+               if(GameAssets.downArrowImage == null) {
+                  GameAssets.downArrowImage = ResourceManager.loadImage("downPoint.png");
                }
 
                if(GameCanvas.missionType > 0) {
@@ -148,10 +148,10 @@ public class GameThread extends Thread {
                GameAssets.screen = this.loader.loadSprite("/boom1.anu");
                GameAssets.nextScreen = this.loader.loadSprite("/item.anu");
                this.loadMenuImages();
-               GameAssets.ringImages[0] = ResourceManager.loadImage("arrowLeft.png");
-               GameAssets.ringImages[1] = ResourceManager.loadImage("arrowRight.png");
-               if(GameAssets.itemImage == null) {
-                  GameAssets.itemImage = ResourceManager.loadImage("menuSelect.png");
+               GameAssets.arrowImages[0] = ResourceManager.loadImage("arrowLeft.png");
+               GameAssets.arrowImages[1] = ResourceManager.loadImage("arrowRight.png");
+               if(GameAssets.menuSelectImage == null) {
+                  GameAssets.menuSelectImage = ResourceManager.loadImage("menuSelect.png");
                }
 
                GameAssets.titleBarImage = ResourceManager.loadImage("choosePeole.png");
@@ -203,14 +203,14 @@ public class GameThread extends Thread {
                GameAssets.backgroundImage = ResourceManager.loadImage(new StringBuffer().append("head").append(GameCanvas.roleIndex).append(".png").toString());
                GameCanvas.releaseMenuImages();
                GameCanvas.releaseStageImages();
-               GameAssets.coinImage = null;
-               GameAssets.buttonImage = null;
-               GameAssets.scoreImage = null;
-               GameAssets.lifeImage = null;
-               GameAssets.coinImage = ResourceManager.loadImage("ui/UI-up.png");
-               GameAssets.buttonImage = ResourceManager.loadImage("ui/UI-equipment.png");
-               GameAssets.scoreImage = ResourceManager.loadImage("ui/UI-angry.png");
-               GameAssets.lifeImage = ResourceManager.loadImage("ui/UI-itemState.png");
+               GameAssets.hudTopImage = null;
+               GameAssets.equipmentImage = null;
+               GameAssets.rageBarImage = null;
+               GameAssets.itemStateImage = null;
+               GameAssets.hudTopImage = ResourceManager.loadImage("ui/UI-up.png");
+               GameAssets.equipmentImage = ResourceManager.loadImage("ui/UI-equipment.png");
+               GameAssets.rageBarImage = ResourceManager.loadImage("ui/UI-angry.png");
+               GameAssets.itemStateImage = ResourceManager.loadImage("ui/UI-itemState.png");
 
                for(int i = 0; i < GameCanvas.enemies.length; ++i) {
                   GameCanvas.enemies[i] = null;
@@ -280,7 +280,7 @@ public class GameThread extends Thread {
                }
 
                GameCanvas.player.setTile(1, 1);
-               GameAssets.menuImage = ResourceManager.loadImage("scoreI.png");
+               GameAssets.digitImage = ResourceManager.loadImage("scoreI.png");
                this.loadPending = false;
                phase = 75;
                System.gc();
@@ -577,7 +577,7 @@ public class GameThread extends Thread {
    }
 
    public void loadMenuImages() {
-      GameAssets.waterImage = ResourceManager.loadImage("menu/menu.png");
-      GameAssets.cloudImage = ResourceManager.loadImage("menu/menuBg.png");
+      GameAssets.titleImage = ResourceManager.loadImage("menu/menu.png");
+      GameAssets.menuBackgroundImage = ResourceManager.loadImage("menu/menuBg.png");
    }
 }

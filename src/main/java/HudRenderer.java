@@ -26,7 +26,7 @@ public class HudRenderer {
 
    public void drawDigit (Graphics g, int idx, int x, int y) {
       g.setClip(x, y, 8, 13);
-      g.drawImage(GameAssets.menuImage, x - (idx * 8), y, 0);
+      g.drawImage(GameAssets.digitImage, x - (idx * 8), y, 0);
    }
 
    public void drawTitle (Graphics g, String str, int x, int y) {
