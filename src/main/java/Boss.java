@@ -411,19 +411,19 @@ public class Boss extends Entity {
 					switch (facing) {
 					case 0:
 						spawnProjectile(skillImages, x + 19,
-								y - 30 + 48, 13);
+								y - 30 + GameCanvas.hudHeight, 13);
 						break;
 					case 1:
 						spawnProjectile(skillImages, x + 16,
-								y + 65 + 48, 13);
+								y + 65 + GameCanvas.hudHeight, 13);
 						break;
 					case 2:
 						spawnProjectile(skillImages, x - 30,
-								y + 14 + 48, 13);
+								y + 14 + GameCanvas.hudHeight, 13);
 						break;
 					case 3:
 						spawnProjectile(skillImages, x + 109,
-								y + 14 + 48, 13);
+								y + 14 + GameCanvas.hudHeight, 13);
 						break;
 					default:
 						break;

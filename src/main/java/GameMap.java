@@ -96,7 +96,7 @@ public class GameMap {
             short posX = dis.readShort();
             short posY = dis.readShort();
             byte type = dis.readByte();
-            objects[i] = new MapItem(this.objectData, (int) posX, (int) posY, type - 1, ++id);
+            objects[i] = new MapItem(this.objectData, posX, posY, type - 1, ++id);
             if (GameCanvas.missionLevel > 0) {
                if (GameCanvas.missionLevel > 12) scatterItems(objects[i], 70, 6, 4, 5);
                else switch ((GameCanvas.missionLevel - 1) / 3) {
