@@ -50,7 +50,7 @@ public class BossTest {
 		return null;
 	}
 
-	/** Job 18: the boss walks and shoots; a shot that reaches the player costs a life. */
+	/** The boss walks and shoots; a shot that reaches the player costs a life. */
 	@Test
 	public void a_bossMovesAndShoots() throws Exception {
 		for (Object enemy : enemies())
@@ -69,7 +69,7 @@ public class BossTest {
 		assertEquals(gold, GameHarness.getInt("GameCanvas", "goldTarget"));
 	}
 
-	/** Job 18: the boss takes hits, flashing between them, dies and pays its gold. */
+	/** The boss takes hits, flashing between them, dies and pays its gold. */
 	@Test
 	public void b_bossTakesHitsDiesAndPays() throws Exception {
 		GameHarness.waitFor("the boss to stop flashing", () -> GameHarness.intOf(boss, "hitFlash") == 0);
@@ -86,7 +86,7 @@ public class BossTest {
 	}
 
 	/**
-	 * Job 17: touching an enemy or the timer running out costs a life; with none left the
+	 * Touching an enemy or the timer running out costs a life; with none left the
 	 * revive prompt comes: -6 plays on with 3 lives, -7 goes to the title.
 	 */
 	@Test

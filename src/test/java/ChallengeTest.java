@@ -5,7 +5,7 @@ import org.junit.Test;
 public class ChallengeTest {
 
 	/**
-	 * Job 8: row 2 asks for a role, then a stage among five; play starts at stage * 3 + 1 and
+	 * Row 2 asks for a role, then a stage among five; play starts at stage * 3 + 1 and
 	 * returns to the stage choice after the stage's third level.
 	 */
 	@Test

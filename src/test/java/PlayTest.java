@@ -60,7 +60,7 @@ public class PlayTest {
 		return GameHarness.getInt("Actor", "lives");
 	}
 
-	/** Job 12: arrows and 2 4 6 8 walk; walls and boxes block, corners slide, the camera follows. */
+	/** Arrows and 2 4 6 8 walk; walls and boxes block, corners slide, the camera follows. */
 	@Test
 	public void a_move() throws Exception {
 		setUp(1, 1);
@@ -87,7 +87,7 @@ public class PlayTest {
 	}
 
 	/**
-	 * Job 13: 5 lays a bomb on the player's tile, one at a time with one bomb; it bursts after
+	 * 5 lays a bomb on the player's tile, one at a time with one bomb; it bursts after
 	 * 50 ticks, breaks the box it reaches and stops there, kills an enemy in range, and costs
 	 * the player a life when it stays.
 	 */
@@ -159,7 +159,7 @@ public class PlayTest {
 	}
 
 	/**
-	 * Job 14: each item does its work when the player walks onto it, and shows its tip the
+	 * Each item does its work when the player walks onto it, and shows its tip the
 	 * first time.
 	 */
 	@Test
@@ -196,7 +196,7 @@ public class PlayTest {
 		assertNotEquals("freeze", 0, GameHarness.intOf(enemy, "attackState"));
 	}
 
-	/** Job 15: 1 sets off the oldest remote bomb; walking into a bomb with kick pushes it. */
+	/** 1 sets off the oldest remote bomb; walking into a bomb with kick pushes it. */
 	@Test
 	public void d_remoteAndKick() throws Exception {
 		setUp(6, 2);
@@ -220,7 +220,7 @@ public class PlayTest {
 		GameHarness.waitFor("the bomb to clear", () -> bombs()[0] == null);
 	}
 
-	/** Job 16: 3 with a full rage bar plays the skill; enemies in its band are hit, the bar empties. */
+	/** 3 with a full rage bar plays the skill; enemies in its band are hit, the bar empties. */
 	@Test
 	public void e_skill() throws Exception {
 		setUp(4, 6);
@@ -237,7 +237,7 @@ public class PlayTest {
 		assertSame(outside, enemies()[3]);
 	}
 
-	/** Job 22: hiding the MIDlet pauses the game; -6 resumes it. */
+	/** Hiding the MIDlet pauses the game; -6 resumes it. */
 	@Test
 	public void f_pause() throws Exception {
 		org.microemu.MIDletBridge.getMIDletAccess((javax.microedition.midlet.MIDlet) GameHarness.midlet).pauseApp();
@@ -249,7 +249,7 @@ public class PlayTest {
 	}
 
 	/**
-	 * Job 13: a flame reaches as far as the range and no farther, and sets off the bombs it
+	 * A flame reaches as far as the range and no farther, and sets off the bombs it
 	 * reaches. After the items the player's bombs are remote ones.
 	 */
 	@Test
@@ -275,7 +275,7 @@ public class PlayTest {
 		assertSame(beyond, enemies()[4]);
 	}
 
-	/** Job 13: a bomb whose blast finds no free tile, walled in by walls and bombs, still clears. */
+	/** A bomb whose blast finds no free tile, walled in by walls and bombs, still clears. */
 	@Test
 	public void h_hemmedInBombClears() throws Exception {
 		setUp(1, 17);
@@ -295,7 +295,7 @@ public class PlayTest {
 		GameHarness.waitFor("all three bombs to clear", () -> bombs()[0] == null && bombs()[1] == null && bombs()[2] == null);
 	}
 
-	/** Job 13: a power bomb's flame burns the items it reaches and goes on, upwards as in the other ways. */
+	/** A power bomb's flame burns the items it reaches and goes on, upwards as in the other ways. */
 	@Test
 	public void i_powerFlamePassesItems() throws Exception {
 		setUp(1, 1);

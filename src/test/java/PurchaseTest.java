@@ -9,7 +9,7 @@ public class PurchaseTest {
 	}
 
 	/**
-	 * Job 5: story and challenge are sold by SMS. The host has no SMS connection, so the send
+	 * Story and challenge are sold by SMS. The host has no SMS connection, so the send
 	 * fails, the resend is offered, and the game stays unpaid.
 	 */
 	@Test

@@ -14,7 +14,7 @@ public class ShopTest {
 	}
 
 	/**
-	 * Job 21: -7 in play opens the shop with the player's stats; remote and power cost 3000,
+	 * -7 in play opens the shop with the player's stats; remote and power cost 3000,
 	 * an extra life 10000: "not enough" (0), "already have" (1), "success" (2).
 	 */
 	@Test

@@ -10,7 +10,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
 
-	/** Job 1: the MIDlet starts on its logo, then asks about music. */
+	/** The MIDlet starts on its logo, then asks about music. */
 	@Test
 	public void a_logoThenMusicPrompt() throws Exception {
 		GameHarness.start();
@@ -24,7 +24,7 @@ public class StartTest {
 		assertTrue("states " + seen, seen.contains(0));
 	}
 
-	/** Job 2: yes turns the music on, plays the intro film, then shows the title. */
+	/** Yes turns the music on, plays the intro film, then shows the title. */
 	@Test
 	public void b_musicYesThenFilmThenTitle() throws Exception {
 		GameHarness.key(GameHarness.SOFT_LEFT);

@@ -20,7 +20,7 @@ public class StoryTest {
 		return flags.clone();
 	}
 
-	/** Job 6: with no save, row 1 asks for a role among four, then plays level 1. */
+	/** With no save, row 1 asks for a role among four, then plays level 1. */
 	@Test
 	public void a_newStoryGame() throws Exception {
 		GameHarness.toTitle();
@@ -40,7 +40,7 @@ public class StoryTest {
 		assertEquals(1, GameHarness.getInt("GameCanvas", "missionType"));
 	}
 
-	/** Job 19: clearing a level plays the fireworks, saves the game and loads the next level. */
+	/** Clearing a level plays the fireworks, saves the game and loads the next level. */
 	@Test
 	public void b_levelClearSavesAndGoesOn() throws Exception {
 		GameHarness.clearLevel();
@@ -52,7 +52,7 @@ public class StoryTest {
 		assertEquals(1, save[0]);
 	}
 
-	/** Job 20: -6 opens the in-game menu: continue, music, help, and back to the title. */
+	/** -6 opens the in-game menu: continue, music, help, and back to the title. */
 	@Test
 	public void c_inGameMenu() throws Exception {
 		GameHarness.key(GameHarness.SOFT_LEFT);
@@ -85,7 +85,7 @@ public class StoryTest {
 		GameHarness.waitState(1);
 	}
 
-	/** Job 7: with a save, row 1 asks "continue?": no asks "restart?", yes loads the save. */
+	/** With a save, row 1 asks "continue?": no asks "restart?", yes loads the save. */
 	@Test
 	public void d_continueSavedGame() throws Exception {
 		GameHarness.key('0');
@@ -104,7 +104,7 @@ public class StoryTest {
 		assertEquals(1, GameHarness.intOf(GameHarness.player(), "bombCount"));
 	}
 
-	/** Job 19: every level loads and plays; after level 17 comes the victory screen. */
+	/** Every level loads and plays; after level 17 comes the victory screen. */
 	@Test
 	public void e_playsThroughToVictory() throws Exception {
 		while (GameHarness.state() != 15) {

@@ -12,7 +12,7 @@ public class TitleMenuTest {
 		return GameHarness.getInt("GameCanvas", "menuRow");
 	}
 
-	/** Job 3: left and right cycle through all six rows, the free tutorial's row 0 included. */
+	/** Left and right cycle through all six rows, the free tutorial's row 0 included. */
 	@Test
 	public void a_rowsWrapThroughZeroToFive() throws Exception {
 		GameHarness.toTitle();
@@ -27,7 +27,7 @@ public class TitleMenuTest {
 		assertEquals(1, row());
 	}
 
-	/** Job 9: row 3 opens the music settings; 5 toggles the music, -7 goes back. */
+	/** Row 3 opens the music settings; 5 toggles the music, -7 goes back. */
 	@Test
 	public void b_musicSettings() throws Exception {
 		GameHarness.chooseRow(3);
@@ -41,7 +41,7 @@ public class TitleMenuTest {
 		GameHarness.waitState(1);
 	}
 
-	/** Job 10: row 4 shows help and about, paged with up and down, and goes back. */
+	/** Row 4 shows help and about, paged with up and down, and goes back. */
 	@Test
 	public void c_helpPages() throws Exception {
 		GameHarness.key('0');
@@ -57,7 +57,7 @@ public class TitleMenuTest {
 		assertEquals(1, GameHarness.state());
 	}
 
-	/** Job 11: row 5 ends the MIDlet. */
+	/** Row 5 ends the MIDlet. */
 	@Test
 	public void d_exit() throws Exception {
 		GameHarness.key('0');

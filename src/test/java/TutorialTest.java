@@ -5,7 +5,7 @@ import org.junit.Test;
 public class TutorialTest {
 
 	/**
-	 * Job 4: title row 0 is free and opens level -1 with its intro text; its mode-10 enemy locks
+	 * Title row 0 is free and opens level -1 with its intro text; its mode-10 enemy locks
 	 * the keys until 3 fires the skill, clearing the level leads to the boss trial, level 0, and
 	 * clearing that goes back to the title.
 	 */
