@@ -660,7 +660,7 @@ public class Walker extends Entity
 						{
 							GameMap.objects[GameMap.tileGrid[this.tileY - this.distance][this.tileX] - 1].activate();
 							
-							//createShot
+							//createFlame
 							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY - this.distance ) * 16 );
 						}
 						else if( GameMap.stateGrid[this.tileY - this.distance][this.tileX] != 0 )
@@ -670,14 +670,14 @@ public class Walker extends Entity
 								GameCanvas.bombs[GameMap.stateGrid[this.tileY - this.distance][this.tileX] - 1].alert();
 							}
 							
-							//createShot
+							//createFlame
 							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY - this.distance ) * 16 );
 						}
 						else if( GameMap.pickupGrid[this.tileY - this.distance][this.tileX] != 0 )
 						{
 							GameCanvas.pickups[GameMap.pickupGrid[this.tileY - this.distance][this.tileX] - 1].remove();
 							
-							//createShot
+							//createFlame
 							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY - this.distance ) * 16 );
 						}
 						else
@@ -706,7 +706,7 @@ public class Walker extends Entity
 						{
 							GameMap.objects[GameMap.tileGrid[this.tileY][this.tileX - this.distance] - 1].activate();
 							
-							//createShot
+							//createFlame
 							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX - this.distance ) * 16, this.tileY * 16 );
 						}
 						else if( GameMap.stateGrid[this.tileY][this.tileX - this.distance] != 0 )
@@ -716,14 +716,14 @@ public class Walker extends Entity
 								GameCanvas.bombs[GameMap.stateGrid[this.tileY][this.tileX - this.distance] - 1].alert();
 							}
 							
-							//createShot
+							//createFlame
 							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX - this.distance ) * 16, this.tileY * 16 );
 						}
 						else if( GameMap.pickupGrid[this.tileY][this.tileX - this.distance] != 0 )
 						{
 							GameCanvas.pickups[GameMap.pickupGrid[this.tileY][this.tileX - this.distance] - 1].remove();
 							
-							//createShot
+							//createFlame
 							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX - this.distance ) * 16, this.tileY * 16 );
 						}
 						else
@@ -752,7 +752,7 @@ public class Walker extends Entity
 						{
 							GameMap.objects[GameMap.tileGrid[this.tileY][this.tileX + this.distance] - 1].activate();
 							
-							//createShot
+							//createFlame
 							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX + this.distance ) * 16, this.tileY * 16 );
 						}
 						else if( GameMap.stateGrid[this.tileY][this.tileX + this.distance] != 0 )
@@ -762,14 +762,14 @@ public class Walker extends Entity
 								GameCanvas.bombs[GameMap.stateGrid[this.tileY][this.tileX + this.distance] - 1].alert();
 							}
 							
-							//createShot
+							//createFlame
 							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX + this.distance ) * 16, this.tileY * 16 );
 						}
 						else if( GameMap.pickupGrid[this.tileY][this.tileX + this.distance] != 0 )
 						{
 							GameCanvas.pickups[GameMap.pickupGrid[this.tileY][this.tileX + this.distance] - 1].remove();
 							
-							//createShot
+							//createFlame
 							this.flames[this.dirIndex] = new Pickup( this.spriteData, ( this.tileX + this.distance ) * 16, this.tileY * 16 );
 						}
 						else
@@ -798,7 +798,7 @@ public class Walker extends Entity
 						{
 							GameMap.objects[GameMap.tileGrid[this.tileY + this.distance][this.tileX] - 1].activate();
 							
-							//createShot
+							//createFlame
 							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY + this.distance ) * 16 );
 						}
 						else if( GameMap.stateGrid[this.tileY + this.distance][this.tileX] != 0 )
@@ -808,14 +808,14 @@ public class Walker extends Entity
 								GameCanvas.bombs[GameMap.stateGrid[this.tileY + this.distance][this.tileX] - 1].alert();
 							}
 							
-							//createShot
+							//createFlame
 							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY + this.distance ) * 16 );
 						}
 						else if( GameMap.pickupGrid[this.tileY + this.distance][this.tileX] != 0 )
 						{
 							GameCanvas.pickups[GameMap.pickupGrid[this.tileY + this.distance][this.tileX] - 1].remove();
 							
-							//createShot
+							//createFlame
 							this.flames[this.dirIndex] = new Pickup( this.spriteData, this.tileX * 16, ( this.tileY + this.distance ) * 16 );
 						}
 						else
