@@ -39,8 +39,16 @@ public class PlayTest {
 				GameHarness.call(enemy, "startEffect");
 	}
 
-	/** Freezes the enemies and readies the player on a tile. */
+	/**
+	 * Parks the enemies, which roam at random once a freeze ends, on a free tile far from the
+	 * tests' tiles, freezes them for a full 15 seconds and readies the player on a tile.
+	 */
 	static void setUp(int col, int row) throws Exception {
+		for (Object enemy : enemies())
+			if (enemy != null) {
+				GameHarness.call(enemy, "setTile", 16, 14);
+				GameHarness.setField(enemy, "effectTimer", 0);
+			}
 		freeze();
 		GameHarness.waitFor("the player to stand", () -> (Boolean) GameHarness.field(player, "active")
 				&& GameHarness.intOf(player, "flashTimer") == 0);
