@@ -144,10 +144,17 @@ public final class GameHarness {
 		key(FIRE);
 	}
 
-	/** Waits until the level has loaded and its first dialog, if any, is closed. */
+	/**
+	 * Waits until the level has loaded and drawn its first frame, and its first dialog, if any, is
+	 * closed. The game counts the next level up a moment before it loads it, so this looks again
+	 * after a pause that is shorter than a load.
+	 */
 	static void waitPlay(int level) throws Exception {
-		waitFor("level " + level, () -> state() == 10 && getInt("GameCanvas", "missionLevel") == level);
+		Check playing = () -> state() == 10 && getInt("GameCanvas", "missionLevel") == level
+				&& getInt("GameCanvas", "playFrames") > 0;
+		waitFor("level " + level, playing);
 		Thread.sleep(300);
+		waitFor("level " + level, playing);
 		while (getInt("GameCanvas", "textState") != -1 || (Boolean) get("GameCanvas", "updatesPaused")) {
 			key(FIRE);
 			Thread.sleep(200);
